@@ -1,0 +1,36 @@
+package com.tormeren.ext;
+
+/**
+ * Exception class for reporting errors in VOPlot.
+ */
+public class ColumnException
+    extends Exception
+{
+
+	/**
+	 * Field _message
+	 */
+	String _message = null;
+
+	/**
+	 * Constructor ColumnException
+	 *
+	 * @param message
+	 *
+	 */
+	public ColumnException( String message )
+	{
+		// Not passed to super, so getMessage() returns null; toString() returns this.
+		_message = message;
+	}
+
+	/**
+	 * Method toString
+	 *
+	 */
+	public String toString( )
+	{
+		return _message;
+	}
+
+}

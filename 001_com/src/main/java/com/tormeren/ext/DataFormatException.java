@@ -1,0 +1,37 @@
+package com.tormeren.ext;
+
+/**
+ * Exception class for reporting errors in VOPlot.
+ */
+public class DataFormatException
+    extends Exception
+{
+
+	/**
+	 * Field _message
+	 */
+	String _message = null;
+
+	/**
+	 * Constructor DataFormatException
+	 *
+	 * @param message
+	 *
+	 */
+	public DataFormatException( String message )
+	{
+		// Stored only here; Exception is not given it, so getMessage() returns null.
+		_message = message;
+	}
+
+	/**
+	 * Method toString
+	 *
+	 *
+	 */
+	public String toString( )
+	{
+		return _message;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.tormeren.ext;
+
+/**
+ * Exception class for reporting errors in VOPlot.
+ */
+public class FilterException
+    extends Exception
+{
+
+	/**
+	 * Field _message
+	 */
+	String _message = null;
+
+	/**
+	 * Constructor FilterException
+	 *
+	 * @param message
+	 *
+	 */
+	public FilterException( String message )
+	{
+		// Kept only here, so getMessage() returns null; read it through toString().
+		_message = message;
+	}
+
+	/**
+	 * Method toString
+	 *
+	 */
+	public String toString( )
+	{
+		return _message;
+	}
+
+}
