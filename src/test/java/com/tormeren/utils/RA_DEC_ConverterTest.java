@@ -1,0 +1,37 @@
+package com.tormeren.utils;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class RA_DEC_ConverterTest {
+
+    @Test
+    public void degreesRoundTripThroughHmsAndDms() {
+        assertEquals("02 25 24.00", RA_DEC_Converter.convert(36.35, true));
+        assertEquals(36.35, RA_DEC_Converter.extractRA("02 25 24.00"), 1e-4);
+        assertEquals("-24 13 48.00", RA_DEC_Converter.convert(-24.23, false));
+        assertEquals(-24.23, RA_DEC_Converter.extractDEC("-24 13 48.00"), 1e-4);
+        // a negative RA is taken modulo 360
+        assertEquals(RA_DEC_Converter.convert(335.0, true), RA_DEC_Converter.convert(-25.0, true));
+    }
+
+    @Test
+    public void malformedInputIsRejected() {
+        assertNull(RA_DEC_Converter.extractRA("0242"));
+        assertNull(RA_DEC_Converter.extractDEC("ab cd"));
+        assertNull(RA_DEC_Converter.extractRA("  "));
+        try {
+            RA_DEC_Converter.convert("02 42");
+            fail("two fields are not enough for convert(String)");
+        } catch (java.util.NoSuchElementException expected) {
+        }
+    }
+
+    @Test
+    public void ucdsNameRaAndDec() {
+        assertTrue(RA_DEC_Converter.isRA("POS_EQ_RA_MAIN"));
+        assertTrue(RA_DEC_Converter.isDEC("pos.eq.dec;meta.main"));
+        assertFalse(RA_DEC_Converter.isRA(null));
+    }
+}
