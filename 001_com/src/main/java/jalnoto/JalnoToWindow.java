@@ -1,5 +1,6 @@
 package jalnoto;
 
+import com.tormeren.applets.PlotApplication;
 import com.tormeren.applets.PlotButtons;
 
 import java.awt.BorderLayout;
@@ -1089,15 +1090,20 @@ public class JalnoToWindow extends JFrame implements ActionListener,
 	}
 
 	/**
-	 * Runs a cone search program with a fixed registry path, ra and dec.
+	 * Starts VOPlot and a cone search window, with a fixed ra and dec, that loads its results into
+	 * it. The registry path comes from the setting "jalnoto.registry.path" (by default "cone
+	 * search" in the home directory); its REGISTRY directory is made if missing.
 	 * 
 	 * @param args
 	 *            the arguments (not used).
 	 */
 	public static void main(String[] args) {
 
-		new JalnoToWindow("D:/moss/cone search", "0 0 0.25",
-				"-31 38 32.5", null, null);
+		String registryPath = System.getProperty("jalnoto.registry.path",
+				System.getProperty("user.home") + File.separator + "cone search");
+		new File(registryPath, "REGISTRY").mkdirs();
+		new JalnoToWindow(registryPath, "0 0 0.25", "-31 38 32.5", null,
+				new PlotApplication().getPlotVOApplet().getPlotButtonsInstance());
 
 	}
 

@@ -132,7 +132,9 @@ public class PerformJalnoTo {
         // stream.
         byte[] b = new byte[1];
 
-        URL url = new URL("http://nvo.stsci.edu/voregistry/registry.asmx/QueryRegistry?predicate=ServiceType%20like%20'CONE'");
+        // The setting "jalnoto.registry.url" points at another registry (e.g. a local stand-in).
+        URL url = new URL(System.getProperty("jalnoto.registry.url",
+                "http://nvo.stsci.edu/voregistry/registry.asmx/QueryRegistry?predicate=ServiceType%20like%20'CONE'"));
         URLConnection s = url.openConnection();
         s.connect();
         d = new DataInputStream(s.getInputStream());

@@ -142,9 +142,9 @@ public class PlotBoxProperties implements Serializable {
 	public void addPlotInfo(int index) {
 		PlotInfo temp = new PlotInfo();
 
-		temp.addSelectedXColName(buttons.getXColumnComboSelectedItem());
-		temp.addSelectedYColName(buttons.getYColumnComboSelectedItem());
-		temp.addSelectedFilterName(buttons.getFilterComboSelectedItem());
+		temp.addSelectedXColName(buttons.getSelectedXColumn());
+		temp.addSelectedYColName(buttons.getSelectedYColumn());
+		temp.addSelectedFilterName(buttons.getSelectedFilter());
 		temp.addCatalogueIndex(pva.getCurrentPlotDataIndex());
 		if (index ==1) {
 			((PlotInfo) _plotInfo.get(0)).addLegend(pb.getLegend(0));
@@ -155,8 +155,8 @@ public class PlotBoxProperties implements Serializable {
 		temp.addXLog(buttons.isLogX());
 		temp.addYLog(buttons.isLogY());
 		
-		temp.addSelectedXColIndex(buttons.getXComboSelectedIndex());
-		temp.addSelectedYColIndex(buttons.getYColumnComboSelectedIndex());
+		temp.addSelectedXColIndex(buttons.getSelectedXIndex());
+		temp.addSelectedYColIndex(buttons.getSelectedYIndex());
 		temp.setCooSysIndex(buttons.getSelectedCooSysIndex());
 		// Only the first noPlotsAsYet entries are searched.
 		for (int i = 0; i < noPlotsAsYet; i++) {

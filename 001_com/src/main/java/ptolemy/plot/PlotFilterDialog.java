@@ -1,6 +1,6 @@
 package ptolemy.plot;
 
-import com.tormeren.applets.PlotVOApplet;
+import bravirix.voplot3d.plot.InternalDataAccess;
 import com.tormeren.ext.FilterException;
 import com.tormeren.utils.JVTUtil;
 import com.tormeren.votable.PlotData;
@@ -64,7 +64,7 @@ public class PlotFilterDialog extends JDialog {
 
     private JTextArea _messageArea;
 
-    private PlotVOApplet _pva = null;
+    private InternalDataAccess _pva = null;
 
     private PlotData _pd = null;
 
@@ -167,7 +167,7 @@ public class PlotFilterDialog extends JDialog {
      *  @param f  The owner of the dialog.
      *  @param pva  The applet whose plot data is filtered.
      */
-    public PlotFilterDialog(Frame f, PlotVOApplet pva) {
+    public PlotFilterDialog(Frame f, InternalDataAccess pva) {
         // The dialog is modal, so setVisible(true) in addPanel blocks until the dialog is hidden.
         super(f, "Create new data subsets ", true);
 
@@ -291,7 +291,7 @@ public class PlotFilterDialog extends JDialog {
         }
     }
 
-    private void init(PlotVOApplet pva) {
+    private void init(InternalDataAccess pva) {
         this._pva = pva;
         // _pd is read once here and used for the tables; addFilter reads the plot data again from
         // the applet.
@@ -393,7 +393,7 @@ public class PlotFilterDialog extends JDialog {
      * Returns true only when the filter is added. For an external application, errors are thrown
      * as FilterException; otherwise they are shown in a dialog and false is returned.
      */
-    public static boolean addFilter(PlotVOApplet pva, String name, String expr) throws FilterException {
+    public static boolean addFilter(InternalDataAccess pva, String name, String expr) throws FilterException {
         PlotFilter plotFilter = new PlotFilter();
 
         // The result indexes errorMessages, and 0 means the name is valid.
@@ -510,7 +510,7 @@ public class PlotFilterDialog extends JDialog {
      * existing name (2), reserved "None" (6). The length check counts surrounding spaces, and
      * duplicate matching is exact and case-sensitive.
      */
-    private static int checkFilterNameValid(PlotVOApplet pva, String name) {
+    private static int checkFilterNameValid(InternalDataAccess pva, String name) {
         int retVal = 0;
         if (null == pva.getPlotData()) {
             return 7;

@@ -1,6 +1,6 @@
 package ptolemy.plot;
 
-import com.tormeren.applets.PlotVOApplet;
+import bravirix.voplot3d.plot.InternalDataAccess;
 import com.tormeren.ext.ColumnException;
 import com.tormeren.utils.JVTUtil;
 import com.tormeren.votable.PlotColumn;
@@ -51,7 +51,7 @@ public class PlotTransformerDialog extends JDialog {
      * @param owner The parent window.
      * @param pva The applet whose data gets the new columns.
      */
-    public PlotTransformerDialog(Frame owner, PlotVOApplet pva) {
+    public PlotTransformerDialog(Frame owner, InternalDataAccess pva) {
 	super(owner, "Create new virtual columns", true);
 	init(pva);
 	// The dialog is modal and addPanel ends by showing it, so this call returns only after the
@@ -88,7 +88,7 @@ public class PlotTransformerDialog extends JDialog {
     private JTextArea _messageArea;
 
     // The reference to the parent applet
-    private PlotVOApplet _pva = null;
+    private InternalDataAccess _pva = null;
 
     // The PlotData that contains the data for the plot
     private PlotData _pd = null;
@@ -307,7 +307,7 @@ public class PlotTransformerDialog extends JDialog {
         }
     }
     
-    private void init (PlotVOApplet pva) {
+    private void init (InternalDataAccess pva) {
 	_pva = pva;
 	_pd = pva.getPlotData();
 	_transPanel = new JPanel();
@@ -378,7 +378,7 @@ public class PlotTransformerDialog extends JDialog {
     ///////////////////////////////////////////////////////////////////
     ////                         public methods                    ////
 
-    public static boolean addColumn(PlotVOApplet pva, String name, String unit, String expr) throws ColumnException
+    public static boolean addColumn(InternalDataAccess pva, String name, String unit, String expr) throws ColumnException
     {
 	
 

@@ -50,6 +50,13 @@ public class PlotApplication {
     }
 
     /**
+     * @return the applet shown in this frame
+     */
+    public PlotVOApplet getPlotVOApplet() {
+        return voApplet;
+    }
+
+    /**
      * close VOPlot
      */
     public void close() {

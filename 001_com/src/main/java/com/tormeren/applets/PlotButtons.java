@@ -126,7 +126,7 @@ public class PlotButtons extends JPanel {
     private JButton _browseButton = new JButton();
     private JButton _loadButton = new JButton();
     private JButton _zoomButton, _selectButton, _unselectButton;
-    private ButtonIcon _resetIcon, _fullDataRangeIcon, _clearSelectionsIcon, _zoomIcon, _selectIcon, _unselectIcon;
+    private ToolbarButtonProperties _resetIcon, _fullDataRangeIcon, _clearSelectionsIcon, _zoomIcon, _selectIcon, _unselectIcon;
     private JPanel _addedButtons;
     private Object _extraItems;
     private Container _container;
@@ -296,6 +296,12 @@ public class PlotButtons extends JPanel {
         _toolbarInIcon = new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/toolbar_in1.gif")));
         _toolbarOutButton.setIcon(_toolbarOutIcon);
         _clearSelectionsButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/clear.gif"))));
+        _resetIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "reset.gif", JVTUtil.SMALL_IMAGE_PATH + "reset1.gif", "Reset", _backgroundColor, "Reset X & Y to their original values");
+        _fullDataRangeIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "fill.gif", JVTUtil.SMALL_IMAGE_PATH + "fill1.gif", "Full Data Range", _backgroundColor, "Show Full Data Range");
+        _clearSelectionsIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "clear.gif", JVTUtil.SMALL_IMAGE_PATH + "clear1.gif", "Clear", _backgroundColor, "Clear selected points");
+        _zoomIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "zoom.gif", JVTUtil.SMALL_IMAGE_PATH + "zoom1.gif", JVTUtil.ZOOM_LABEL, _backgroundColor, "Zoom mode");
+        _selectIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "select.gif", JVTUtil.SMALL_IMAGE_PATH + "select1.gif", JVTUtil.SELECT_LABEL, _backgroundColor, "Select mode");
+        _unselectIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "unselect.gif", JVTUtil.SMALL_IMAGE_PATH + "unselect1.gif", JVTUtil.UNSELECT_LABEL, _backgroundColor, "Unselect mode");
     }
 
     // Creates short descriptions for buttons
@@ -898,7 +904,7 @@ public class PlotButtons extends JPanel {
 
     void showStatisticsDialog() {
         if (_plotApplet.getCurrentPlotData() != null) {
-            PlotStatisticsDialog pSD = new PlotStatisticsDialog(_plot, null, _plotApplet, this);
+            PlotStatisticsDialog pSD = new PlotStatisticsDialog(null, _plotApplet);
         }
     }
 
@@ -1226,7 +1232,7 @@ public class PlotButtons extends JPanel {
                 // column boxes. plotAsPreviouslySelected then gets the old indices back.
                 int selectedXColumnIndex = -1;
                 int selectedYColumnIndex = -1;
-                int plotDataIndex = -1;
+                PlotDataIndex plotDataIndex = null;
 
                 plotDataIndex = _plotApplet.getCurrentPlotDataIndex();
                 selectedXColumnIndex = this.getSelectedXIndex();
@@ -1280,7 +1286,7 @@ public class PlotButtons extends JPanel {
         }
         int selectedXColumnIndex = -1;
         int selectedYColumnIndex = -1;
-        int plotDataIndex = -1;
+        PlotDataIndex plotDataIndex = null;
 
         plotDataIndex = _plotApplet.getCurrentPlotDataIndex();
         selectedXColumnIndex = this.getSelectedXIndex();
@@ -1519,7 +1525,7 @@ public class PlotButtons extends JPanel {
         }
         int selectedXColumnIndex = -1;
         int selectedYColumnIndex = -1;
-        int plotDataIndex = -1;
+        PlotDataIndex plotDataIndex = null;
 
         plotDataIndex = _plotApplet.getCurrentPlotDataIndex();
         selectedXColumnIndex = this.getSelectedXIndex();
@@ -1528,6 +1534,14 @@ public class PlotButtons extends JPanel {
         _overlayCheckBox.setSelected(true);
         _plotApplet.plotAsPreviouslySelected(plotDataIndex, selectedXColumnIndex, selectedYColumnIndex);
         JVTUtil.showDefaultCursor(_plotApplet);
+    }
+
+    /* Loads the plot data of a VOTable read elsewhere (e.g. a cone search result), replacing the
+     * loaded tables or adding to them, and records where the VOTable was read from. */
+    public void loadDataWrapper(PlotData plotData, boolean removePreviousPlots, com.tormeren.votable.VOTable votable) throws PlotException {
+        if (removePreviousPlots) loadSingleData(plotData);
+        else loadMultipleData(plotData);
+        plotData.getVOTableMetaData().setLocation(votable.getLocation());
     }
 
     /**
@@ -1823,8 +1837,12 @@ public class PlotButtons extends JPanel {
         if (returnValue == JFileChooser.APPROVE_OPTION) {
             File selectedFile = fc.getSelectedFile();
             _currentDirectory = fc.getCurrentDirectory();
-            setSelectedFile(selectedFile.getPath());
-            this._fileNameTextField.setText(selectedFile.getPath());
+            // A URL typed into the chooser comes back under the current directory as
+            // "<dir>/http:/host/..."; it is loaded as the URL.
+            String name = selectedFile.getPath();
+            if (name.indexOf("http:/") > 0) name = "http://" + name.substring(name.indexOf("http:/") + 6);
+            setSelectedFile(name);
+            this._fileNameTextField.setText(name);
         } else
             return false;
         return true;
@@ -1837,6 +1855,25 @@ public class PlotButtons extends JPanel {
 
     public String getVOTableString(int index) {
         return (String) _voTableComboBox.getItemAt(index);
+    }
+
+    /* the "{n}name" entries of the VOTable combo box, in order */
+    public String[] getItemsInVOTableCombo() {
+        String[] items = new String[_voTableComboBox.getItemCount()];
+        for (int i = 0; i < items.length; i++) items[i] = getVOTableString(i);
+        return items;
+    }
+
+    public int getButtonMode() {
+        return _buttonMode;
+    }
+
+    /* the VOTable combo entry "{voIndex}name" of a loaded table */
+    public String getVOTableComboItemForVOIndex(int voIndex) {
+        String[] items = getItemsInVOTableCombo();
+        for (int i = 0; i < items.length; i++)
+            if (items[i] != null && items[i].startsWith("{" + voIndex + "}")) return items[i];
+        return "";
     }
 
     /* Shows the new columns dialog box */
@@ -2057,7 +2094,7 @@ public class PlotButtons extends JPanel {
                 else
                     _plotApplet.voplotFrame.setSize(new Dimension(700, 620));
             }
-            swapPanels();
+            if (_showToolBar) _toolBarIn(); else _toolBarOut();
             if (_showToolBar && _plotApplet.isSubApp())
                 _plotApplet.voplotFrame.setSize(new Dimension(861, 620));
         }
@@ -2071,8 +2108,7 @@ public class PlotButtons extends JPanel {
                 boolean success = loadVOTable(true);
                 if (success) {
                     if (multipleCatalogues) {
-                        _addedButtons = addButtons(_plotApplet.getColumnNames(), _extraItems);
-                        swapPanels();
+                        initialize_x_yComboBoxes(_plotApplet.getColumnNames());
                     }
                     if (isOverlaySelected())
                         setOverlaySelected(false);
@@ -2086,15 +2122,14 @@ public class PlotButtons extends JPanel {
                 } else {
                     int selectedXColumnIndex = -1;
                     int selectedYColumnIndex = -1;
-                    int plotDataIndex = -1;
+                    PlotDataIndex plotDataIndex = null;
                     plotDataIndex = _plotApplet.getCurrentPlotDataIndex();
                     selectedXColumnIndex = getSelectedXIndex();
                     selectedYColumnIndex = getSelectedYIndex();
                     boolean success = loadVOTable(false);
                     if (success) {
                         if (_plotApplet.getNumOfPlotData() == 2) {
-                            _addedButtons = addButtons(_plotApplet.getColumnNames(), _extraItems);
-                            swapPanels();
+                            initialize_x_yComboBoxes(_plotApplet.getColumnNames());
                         }
                         try {
                             _plotApplet.plotAsPreviouslySelected(plotDataIndex, selectedXColumnIndex, selectedYColumnIndex);
@@ -2122,7 +2157,7 @@ public class PlotButtons extends JPanel {
                 JPanel jp = new JPanel();
                 Frame parentFrame = null;
                 if ((Object) jp instanceof Frame) parentFrame = (Frame) (Object) jp;
-                PlotStatisticsDialog pSD = new PlotStatisticsDialog(pb, parentFrame, _plotApplet, _plotButtons);
+                PlotStatisticsDialog pSD = new PlotStatisticsDialog(parentFrame, _plotApplet);
             } else if (e.getSource() == _votableXmlFormatMenuItem || e.getSource() == _helpMenuItem) {
                 if (_plotApplet.isWebApp()) {
                     _plotApplet.showHelp();
@@ -2158,18 +2193,18 @@ public class PlotButtons extends JPanel {
                 if ((Object) jp instanceof Frame) parentFrame = (Frame) (Object) jp;
                 new PlotFilterDialog(parentFrame, _plotApplet);
             } else if (e.getSource() == _aladinMenuItem) {
-                if ((null != _plotApplet.getPlotData()) && JVTUtil.SHOW_DATA) {
+                if ((null != _plotApplet.getPlotData()) && _plotApplet.getShowData()) {
                     JPanel jp = new JPanel();
                     Frame parentFrame = null;
                     if ((Object) jp instanceof Frame) parentFrame = (Frame) (Object) jp;
                     new PlotDataDisplayDialog(parentFrame, _plotApplet, _plotButtons);
                 }
             } else if (e.getSource() == _votableXmlFormatMenuItem) {
-                if ((null != _plotApplet.getPlotData()) && JVTUtil.SHOW_VOTABLE) {
+                if ((null != _plotApplet.getPlotData()) && _plotApplet.getShowVOTable()) {
                     JPanel jp = new JPanel();
                     Frame parentFrame = null;
                     if ((Object) jp instanceof Frame) parentFrame = (Frame) (Object) jp;
-                    new PlotVotableDisplayDialog(parentFrame, _plotApplet, _plotButtons);
+                    new PlotVotableDisplayDialog(parentFrame, _plotApplet);
                 }
             } else if (e.getSource() == _resetGraphMenuItem) {
                 if (!_plotApplet.isSubApp()) {
@@ -2191,7 +2226,7 @@ public class PlotButtons extends JPanel {
                 pb.zoomSelect(s);
                 _buttonMode = 1;
             } else if (e.getSource() == _clearSelectionsButton || e.getSource() == _clearAllSelectedPointsMenuItem) {
-                _plotApplet.clearSelectedPoints(true);
+                _plotApplet.clearSelectedPoints(true, true);
             } else if (e.getSource() == _selectButton || e.getSource() == _selectPointMenuItem) {
                 String s = "Select";
                 _plotApplet.repaint();
@@ -2280,7 +2315,7 @@ public class PlotButtons extends JPanel {
                     voTableName = "Table" + numOfCatalogs;
                 addVOTableItem("" + JVTUtil.CATALOGUE_SEPARATOR_OPEN + numOfCatalogs + JVTUtil.CATALOGUE_SEPARATOR_CLOSE + voTableName);
                 // clear the selected points & showVOTable if open
-                _plotApplet.clearSelectedPoints(true);
+                _plotApplet.clearSelectedPoints(true, true);
                 _plotApplet.showVOTableObject(null);
 
                 if (plotData == null) {
@@ -2404,7 +2439,7 @@ public class PlotButtons extends JPanel {
                 // an existing dialog is brought forward.
                 if ((null != _plotApplet.getPlotData()) && _plotApplet.getShowVOTable()) {
                     JPanel jp = new JPanel();
-                    _votableDisplayDialog = new PlotVotableDisplayDialog(null, _plotApplet, _plotButtons);
+                    _votableDisplayDialog = new PlotVotableDisplayDialog(null, _plotApplet);
                 }
                 if ((!_plotApplet.getShowVOTable()) && (null != _votableDisplayDialog)) {
                     _votableDisplayDialog.toFront();

@@ -19,6 +19,8 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 
+import jalnoto.WholeNumberField;
+
 /**
  * Panel that shows the metadata and a preview of the data of each table.
  * The user can edit the metadata, then either finish the conversion or

@@ -378,9 +378,9 @@ public class FitsBinaryParser {
                     currentPlotColumn++;
                     PlotColumn xpc = _plotData.getPlotColumn(currentPlotColumn);
 
-                    if( _columnDataType[j].equals("float")){
-                            // Array.getDouble widens the float value, and every plot value is
-                            // stored as a Double.
+                    if( _columnDataType[j].equals("float") || _columnDataType[j].equals("double")){
+                            // Array.getDouble reads float and double values, and every plot value
+                            // is stored as a Double.
                             value1 =  Array.getDouble(rows[j], 0);
                             xpc.addData(new Double(value1), rowNumber);
                     }

@@ -179,13 +179,13 @@ public class PlasticController {
         int votableId = pb.getVOIndex();
         int resourceId = pb.getResourceComboSelectedIndex();
         int tableId = pb.getTableComboSelectedIndex();
-        int filterId = pb.getFilterComboSelectedIndex();
+        int filterId = pb.getSelectedFilterIndex();
         // The filter combo index is one ahead of the filter index. After the decrement, combo 0
         // gives -1, meaning unfiltered: no filter name is added and -1 is stored in the PDI
         // string.
         filterId--;
         try{
-        	File voplotDir = new File(JVTUtil.JAVA_TMP_DIR);
+        	File voplotDir = new File(JVTUtil.TEMP_DIRECTORY_PATH);
 			if(!voplotDir.exists()){
 				voplotDir.mkdir();
 			}

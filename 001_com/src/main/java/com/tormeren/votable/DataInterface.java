@@ -161,7 +161,7 @@ public abstract class DataInterface {
         _votableList = votableList;
     }
 
-    static VOTable getVOTable(int index) {
+    public static VOTable getVOTable(int index) {
         // The only lookup that returns null for an unknown key; the other accessors cast and
         // dereference directly.
         Object obj = _votableList.get(new Integer(index));

@@ -62,6 +62,7 @@ public class PlotData implements java.io.Serializable {
 	
 	private int _numOfRows = 0;
 	private String _catalogueName;	
+	private transient VOTableMetaData _voTableMetaData;
 	/**
 	 * Stays -1 until a display column named OBJECT_ID is found, then caches that column's
 	 * position.
@@ -179,6 +180,14 @@ public class PlotData implements java.io.Serializable {
 		_catalogueName = catalogueName;
 	}
 	
+	public VOTableMetaData getVOTableMetaData() {
+		return _voTableMetaData;
+	}
+
+	public void setVOTableMetaData(VOTableMetaData voTableMetaData) {
+		_voTableMetaData = voTableMetaData;
+	}
+
 	/**
 	 * generates an id column
 	 */

@@ -360,6 +360,8 @@ public class SAVOTParser {
         }
 
         int numRow = trSet.getItemCount();
+        for (int i = 0; i < _plotdata.getNumOfPlotColumns(); i++) _plotdata.getPlotColumn(i).createInstance(numRow);
+        for (int i = 0; i < _plotdata.getNumOfDataDisplayColumns(); i++) _plotdata.getDataDisplayColumn(i).createInstance(numRow);
         for (int iRow = 0; iRow < numRow; iRow++) {
             SavotSet tdSet = trSet.getTDSet(iRow);
 
@@ -387,7 +389,7 @@ public class SAVOTParser {
                     DataDisplayColumn dp = _plotdata.getDataDisplayColumn(ddColumnIndex);
                     ddColumnIndex++;
                     if (null != dp)
-                        dp.addData(str);
+                        dp.addData(str, iRow);
 
                 } else {
                     /************************
@@ -400,7 +402,7 @@ public class SAVOTParser {
                     PlotColumn p = _plotdata.getPlotColumn(pColumnIndex);
                     pColumnIndex++;
                     if (null != p)
-                        p.addData(value);
+                        p.addData(value, iRow);
                 }
             }
         }
@@ -564,8 +566,7 @@ public class SAVOTParser {
             for (int n = 0; n < pd.getNumOfPlotColumns(); n++) {
                 pc = pd.getPlotColumn(n);
                 System.out.println(pc.getName());
-                Double[] val = pc.getData();
-                for (int k = 0; k < val.length; k++) System.out.println(val[k]);
+                for (int k = 0; k < pc.getNumOfRows(); k++) System.out.println(pc.getData(k));
             }
         }
     }                        //only for test

@@ -224,7 +224,7 @@ public class VOTableMetaDataExtractor {
 		tLink.setContentType(sLink.getContentType());
 		tLink.setGref(sLink.getGref());
 		tLink.setHref(sLink.getHref());
-		tLink.setId(sLink.getID());
+		tLink.setId(sLink.getId());
 		tLink.setTitle(sLink.getTitle());
 		tLink.setValue(sLink.getValue());
 		return tLink;

@@ -54,9 +54,9 @@ import ptolemy.plot.PlotStatisticsDialog;
 import ptolemy.plot.PlotTransformerDialog;
 import ptolemy.plot.PlotVotableDisplayDialog;
 
-import vowrite.VOTable;
-import vowrite.VOTableResource;
-import vowrite.VOTableTable;
+import voi.vowrite.VOTable;
+import voi.vowrite.VOTableResource;
+import voi.vowrite.VOTableTable;
 
 /**
  * This is a user interface class

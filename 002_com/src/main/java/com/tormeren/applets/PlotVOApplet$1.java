@@ -28,9 +28,9 @@ import java.awt.event.ComponentEvent;
 			int width = c.getWidth();
 			int height = c.getHeight();
 
-			PlotVOApplet.plot().setSize((int)(width * JVTUtil.WIDTH_PERCENTAGE), 
+			voApplet.plot().setSize((int)(width * JVTUtil.WIDTH_PERCENTAGE), 
 							(int)(height * JVTUtil.HEIGHT_PERCENGAGE));
 
-			PlotVOApplet.plot().repaint();
+			voApplet.plot().repaint();
 		}                // end-componentResized(ComponentEvent)
 	}

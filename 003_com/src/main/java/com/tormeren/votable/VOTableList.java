@@ -44,7 +44,7 @@ public class VOTableList {
 		// voindex must be a present key; out-of-range rindex or tindex makes ArrayList throw
 		// IndexOutOfBoundsException.
 		VOTable vot  = getVOTable(voindex);
-		VOTableTable table  = vot.getResource(rindex).getTable(tindex);
+		VOTableTable table  = vot.getVOTableResource(rindex).getVOTableTable(tindex);
 		return table.getPlotData();
 	}
 	
@@ -57,7 +57,7 @@ public class VOTableList {
 	 */	
 	public VOTableTable getTable(int voindex, int rindex, int tindex) {		
 		VOTable vot  = getVOTable(voindex);
-		VOTableTable table  = vot.getResource(rindex).getTable(tindex);
+		VOTableTable table  = vot.getVOTableResource(rindex).getVOTableTable(tindex);
 		return table;
 	}
 
