@@ -57,6 +57,7 @@ public class PlasticHub {
 
     /** Stops the hub and removes its hub file. */
     public void stop() {
+        server.removeHandler("plastic.hub"); // shutdown() leaves the socket answering for a while
         server.shutdown();
         hubFile.delete();
     }
@@ -125,6 +126,7 @@ public class PlasticHub {
                 results.put(id, app.callback.execute("plastic.client.perform", params));
             } catch (Exception e) {
                 System.err.println("PLASTIC hub stand-in: " + id + " did not answer " + message + ": " + e);
+                if (e instanceof java.net.ConnectException) unregister(id); // its callback server is gone
             }
         }
         return results;

@@ -2,6 +2,7 @@ package ptolemy.plot;
 
 import cern.colt.list.DoubleArrayList;
 
+import com.tormeren.applets.PlotVOApplet;
 import com.tormeren.votable.DataInterface;
 import com.tormeren.votable.PlotColumn;
 import com.tormeren.votable.PlotData;
@@ -166,10 +167,10 @@ public class BoxPlot extends JDialog {
         //create the plot data
         _plotData = new PlotData();
 
-        // The table is registered under the parent's next free index. That index is named by every
+        // The table is registered under a fresh index above any table's. That index is named by every
         // PlotDetails below and removed by the Close button. If loading fails, the
         // RuntimeException leaves this method before any dataset is set up.
-        _votableIndex = _parent.getPlotVOApplet().getNextVOTableIndex();
+        _votableIndex = PlotVOApplet.getNextVOTableIndex();
         if (DataInterface.loadVOTable(_votableIndex, _plotData, null)) {
             _votable = DataInterface
                     .getVOTable(DataInterface.getVOTableListSize() - 1);

@@ -1,7 +1,11 @@
 package ptolemy.plot;
 
 import com.tormeren.applets.PlotButtons;
+import com.tormeren.applets.PlotPanelHolder;
 import com.tormeren.applets.PlotVOApplet;
+import com.tormeren.dragdrop.CutCopyPasteHelper;
+import com.tormeren.dragdrop.TransferHelper;
+import com.tormeren.dragdrop.TransferHelperUser;
 import com.tormeren.utils.ButtonMode;
 import com.tormeren.utils.JVTUtil;
 import com.tormeren.votable.DataInterface;
@@ -10,6 +14,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.GraphicsEnvironment;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -21,6 +26,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -33,7 +39,7 @@ import javax.swing.JPanel;
  * 3 of ButtonMode; 4 does nothing) and reports the pointer's coordinates to the buttons.
  * On a log axis all ranges, ticks and extents are in log10 units.
  */
-public class PlotBox extends JPanel implements Printable {
+public class PlotBox extends JPanel implements Printable, TransferHelperUser {
 
     /** Told when the plot's title changes or is cleared. */
     public interface TitleListener {
@@ -70,6 +76,10 @@ public class PlotBox extends JPanel implements Printable {
     /** Range shown, before padding (the zoom box after a zoom). */
     protected double _xlowgiven = 0, _xhighgiven = 1, _ylowgiven = 0, _yhighgiven = 1;
     protected boolean _xlog, _ylog, _xReverse, _yReverse;
+    /** The com.tormeren.data.ColumnLists a density plot bins, from 003's on-disk data. */
+    protected Vector _plottedColumnList = new Vector();
+    /** 2 for a histogram, 3 for a density plot (set by the subclass). */
+    protected int _plotType;
 
     protected boolean bufferingEnabled = false;
     protected Image imageBuffer;
@@ -89,9 +99,19 @@ public class PlotBox extends JPanel implements Printable {
     private Rectangle _band;
     private int _pressX, _pressY;
     private Vector _titleListeners = new Vector();
+    /** Cut, copy, paste and delete of this plot, and drops of another plot's selected points. */
+    private TransferHelper _transferHelper;
+    /** Set when a press falls on a selected point: dragging then carries the selection away. */
+    private boolean _dragSelection;
 
     public PlotBox() {
         setBackground(_background);
+        getActionMap().put(CutCopyPasteHelper.CUT_ACTION_NAME, CutCopyPasteHelper.getCutAction());
+        getActionMap().put(CutCopyPasteHelper.COPY_ACTION_NAME, CutCopyPasteHelper.getCopyAction());
+        getActionMap().put(CutCopyPasteHelper.PASTE_ACTION_NAME, CutCopyPasteHelper.getPasteAction());
+        getActionMap().put(CutCopyPasteHelper.PASTE_APPEND_ACTION_NAME, CutCopyPasteHelper.getPasteAppendAction());
+        getActionMap().put(CutCopyPasteHelper.DELETE_ACTION_NAME, CutCopyPasteHelper.getDeleteAction());
+        if (!GraphicsEnvironment.isHeadless()) setTransferHelper(new PlotBoxTransferHelper(this));
         MouseAdapter mouse = new MouseAdapter() {
             public void mouseMoved(MouseEvent e) {
                 if (_buttons != null && _inBox(e.getX(), e.getY())) {
@@ -103,8 +123,19 @@ public class PlotBox extends JPanel implements Printable {
                 _pressX = _clamp(e.getX(), _ulx, _lrx);
                 _pressY = _clamp(e.getY(), _uly, _lry);
                 _band = null;
+                PlotPanelHolder h = _buttons == null ? null : _buttons.getPlotPanelHolder();
+                if (h != null && pva.plot() != PlotBox.this && h.getPanelForPlot(PlotBox.this) != null) {
+                    h.setPanelForThisPlotActive(PlotBox.this);
+                    h.updateDialogsAndCombos();
+                }
+                _dragSelection = _transferHelper != null && _onSelectedPoint(e.getX(), e.getY());
             }
             public void mouseDragged(MouseEvent e) {
+                if (_dragSelection) {
+                    _dragSelection = false;
+                    _transferHelper.exportAsDrag(PlotBox.this, e, TransferHelper.COPY);
+                    return;
+                }
                 if (_buttonMode < ButtonMode.ZOOM || _buttonMode > ButtonMode.UNSELECT) return;
                 int x = _clamp(e.getX(), _ulx, _lrx), y = _clamp(e.getY(), _uly, _lry);
                 _band = new Rectangle(Math.min(x, _pressX), Math.min(y, _pressY),
@@ -363,6 +394,14 @@ public class PlotBox extends JPanel implements Printable {
                 : Cursor.CROSSHAIR_CURSOR));
     }
 
+    public int getButtonMode() {
+        return _buttonMode;
+    }
+
+    public void setPlotType(int type) {
+        _plotType = type;
+    }
+
     /** zoomSelect by button label: "Zoom", "Select" or "UnSelect". */
     public void zoomSelect(String mode) {
         zoomSelect(JVTUtil.ZOOM_LABEL.equals(mode) ? ButtonMode.ZOOM
@@ -408,6 +447,35 @@ public class PlotBox extends JPanel implements Printable {
             count += pd.getSelectedPoints().size();
         }
         if (_buttons != null) _buttons.setSelectedObjectCount(count);
+    }
+
+    /** Whether a selected point is drawn within 3 pixels of (px, py). */
+    private boolean _onSelectedPoint(int px, int py) {
+        for (int i = 0; i < _plotDetailsSet.size(); i++) {
+            PlotDetails pd = _plotDetailsSet.getPlotDetails(i);
+            if (pd.getSelectedPoints().isEmpty() || !_hasData(pd)) continue;
+            for (Iterator it = pd.iterator(); it.hasNext();) {
+                PlotPointInfo p = (PlotPointInfo) it.next();
+                if (p == null || !p.getSelected() || !p.getFilterValue() || !p.isToBePlotted()) continue;
+                double x = _plotValue(p.getXValue(), _xlog), y = _plotValue(p.getYValue(), _ylog);
+                if (Math.abs(_xPixel(x) - px) <= 3 && Math.abs(_yPixel(y) - py) <= 3) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Rows of a dataset drawn (passing its filter) within the range shown. */
+    public HashSet getVisibleRows(PlotDetails pd) {
+        HashSet rows = new HashSet();
+        if (!_hasData(pd)) return rows;
+        int row = 0;
+        for (Iterator it = pd.iterator(); it.hasNext(); row++) {
+            PlotPointInfo p = (PlotPointInfo) it.next();
+            if (p == null || !p.getFilterValue() || !p.isToBePlotted()) continue;
+            double x = _plotValue(p.getXValue(), _xlog), y = _plotValue(p.getYValue(), _ylog);
+            if (x >= _xMin && x <= _xMax && y >= _yMin && y <= _yMax) rows.add(new Integer(row));
+        }
+        return rows;
     }
 
     /** Whether the table a dataset names is loaded. */
@@ -574,6 +642,14 @@ public class PlotBox extends JPanel implements Printable {
         return pva;
     }
 
+    public TransferHelper getTransferHelper() {
+        return _transferHelper;
+    }
+
+    public void setTransferHelper(TransferHelper t) {
+        _transferHelper = t;
+    }
+
     /** Marks a sky-position (projection) plot; it is drawn like any other. */
     public void setAsPositionPlot(boolean b) {
     }
@@ -706,11 +782,7 @@ public class PlotBox extends JPanel implements Printable {
             int minSpacing, boolean log) {
         if (given != null) return new Vector[] {given, labels};
         Vector pos = new Vector(), lab = new Vector();
-        double raw = (hi - lo) / Math.max(1, length / minSpacing);
-        double mag = Math.pow(10, Math.floor(Math.log(raw) * _LOG10SCALE));
-        double f = raw / mag;
-        double step = (f < 1.5 ? 1 : f < 3 ? 2 : f < 7 ? 5 : 10) * mag;
-        if (log && hi - lo >= 1) step = Math.max(1, Math.round(step));
+        double step = _tickStep(lo, hi, length, minSpacing, log);
         if (!(step > 0) || Double.isInfinite(lo) || Double.isInfinite(hi)) return new Vector[] {pos, lab};
         int digits = Math.max(0, (int) Math.ceil(-Math.log(step) * _LOG10SCALE - 1e-9));
         double first = Math.ceil(lo / step);
@@ -720,6 +792,25 @@ public class PlotBox extends JPanel implements Printable {
             lab.add(log ? _logLabel(v) : _format(v, digits));
         }
         return new Vector[] {pos, lab};
+    }
+
+    private static double _tickStep(double lo, double hi, int length, int minSpacing, boolean log) {
+        double raw = (hi - lo) / Math.max(1, length / minSpacing);
+        double mag = Math.pow(10, Math.floor(Math.log(raw) * _LOG10SCALE));
+        double f = raw / mag;
+        double step = (f < 1.5 ? 1 : f < 3 ? 2 : f < 7 ? 5 : 10) * mag;
+        return log && hi - lo >= 1 ? Math.max(1, Math.round(step)) : step;
+    }
+
+    /** Spacing of the automatic X ticks at the last drawn size (before any drawing: 70 pixels). */
+    public double getXTickSpacing() {
+        return _tickStep(_xlowgiven, _xhighgiven, _lrx - _ulx, _labelFontMetrics == null ? 70
+                : _labelFontMetrics.stringWidth("-0.000000") + 10, _xlog);
+    }
+
+    public double getYTickSpacing() {
+        return _tickStep(_ylowgiven, _yhighgiven, _lry - _uly, _labelFontMetrics == null ? 45
+                : _labelFontMetrics.getHeight() * 3, _ylog);
     }
 
     private static String _format(double v, int digits) {

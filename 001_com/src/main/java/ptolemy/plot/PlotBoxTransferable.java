@@ -42,7 +42,7 @@ public class PlotBoxTransferable implements Transferable {
         return _stateFlavor.equals(f) || _plotFlavor.equals(f);
     }
 
-    public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException {
+    public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException, java.io.IOException {
         if (_stateFlavor.equals(f)) return _state;
         if (_plotFlavor.equals(f)) return _plot;
         throw new UnsupportedFlavorException(f);

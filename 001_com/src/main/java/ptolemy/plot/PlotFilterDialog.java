@@ -150,7 +150,7 @@ public class PlotFilterDialog extends JDialog {
             "For example, $1 > 30 && ($2 < 100 || $3 >= 90) ", " "};
 
     /** new filter error messages */
-    private static final String[] errorMessages = {
+    static final String[] errorMessages = {
             "",
             "No filter name. Please enter a filter name.",
             "Filter name already exists. Please enter another name.",
@@ -510,7 +510,7 @@ public class PlotFilterDialog extends JDialog {
      * existing name (2), reserved "None" (6). The length check counts surrounding spaces, and
      * duplicate matching is exact and case-sensitive.
      */
-    private static int checkFilterNameValid(InternalDataAccess pva, String name) {
+    static int checkFilterNameValid(InternalDataAccess pva, String name) {
         int retVal = 0;
         if (null == pva.getPlotData()) {
             return 7;

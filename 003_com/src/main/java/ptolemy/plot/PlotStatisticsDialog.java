@@ -821,6 +821,13 @@ public class PlotStatisticsDialog extends JDialog {
 		}
 	}
 
+	// PlotColumn keeps a primitive array; its null rows come back as null here.
+	private static Double[] values(PlotColumn pc) {
+		Double[] d = new Double[pc.getNumOfRows()];
+		for (int i = 0; i < d.length; i++) d[i] = pc.getData(i);
+		return d;
+	}
+
 	/**
 	 * Rebuilds the primitive arrays used by apply() and getQuantiles from the selected columns,
 	 * the filter and the data-choice radio button.
@@ -855,13 +862,13 @@ public class PlotStatisticsDialog extends JDialog {
 				PlotColumn pc = _pd.getPlotColumn(indexCount);
 			
 				if (_colX.equals(pc.getName())) {
-					dataX = pc.getData();
+					dataX = values(pc);
 				}
 				if (_colY.equals(pc.getName())) {
-					dataY = pc.getData();
+					dataY = values(pc);
 				}
 				if (_colZ.equals(pc.getName())) {
-					dataZ = pc.getData();
+					dataZ = values(pc);
 				}
 		    }
 		    
@@ -898,13 +905,13 @@ public class PlotStatisticsDialog extends JDialog {
 				PlotColumn pc = _pd.getPlotColumn(indexCount);
 			
 				if (_colX.equals(pc.getName())) {
-					dataX = pc.getData();
+					dataX = values(pc);
 				}
 				if (_colY.equals(pc.getName())) {
-					dataY = pc.getData();
+					dataY = values(pc);
 				}
 				if (_colZ.equals(pc.getName())) {
-					dataZ = pc.getData();
+					dataZ = values(pc);
 				}
 			}
 		}

@@ -202,7 +202,7 @@ public class PlotVotableDisplayDialog extends JFrame {
 								}
 
 								FileOutputStream saveVotable = new FileOutputStream(file);
-								VOTableWriter votableWriter = new VOTableWriter(_ida);
+								VOTableWriter votableWriter = new VOTableWriter(_ida, -1);
 								_fileSaved = file.getName();
 								/*
 								 * If the _dataDisplayed checkbox is selected, the
@@ -211,14 +211,14 @@ public class PlotVotableDisplayDialog extends JFrame {
 								 */
 								if (_dataDisplayed.isSelected()) {
 									votableWriter.getSelectedDataInVOTableFormat(saveVotable,
-											selectedIndexs);
+											selectedIndexs, -1);
 								}
 								/*
 								 * Otherwise all the data points present in the plot
 								 * are saved as xml file.
 								 */
 								else {
-									votableWriter.getDataInVOTableFormat(saveVotable);
+									votableWriter.getDataInVOTableFormat(saveVotable, -1);
 								}
 								// The directory is remembered only after a successful write, so
 								// the next chooser opens there.
@@ -349,7 +349,7 @@ public class PlotVotableDisplayDialog extends JFrame {
 	private void showEntireTable() {
 		VOTableWriter votableWriter = new VOTableWriter(_ida, 100);
 		ByteArrayOutputStream bytesBuffer = new ByteArrayOutputStream();
-		votableWriter.getDataInVOTableFormat(bytesBuffer);
+		votableWriter.getDataInVOTableFormat(bytesBuffer, -1);
 		_truncatedVOTable = bytesBuffer.toString();
 		_votableDisplayArea.setText(_truncatedVOTable);
 		// Puts the caret at the start so the view scrolls to the top of the text.
@@ -366,7 +366,7 @@ public class PlotVotableDisplayDialog extends JFrame {
 		selectedIndexs = _ida.getSelectedPointsIndex();
 		VOTableWriter votableWriter = new VOTableWriter(_ida, 100);
 		ByteArrayOutputStream bytesBuffer = new ByteArrayOutputStream();
-		votableWriter.getSelectedDataInVOTableFormat(bytesBuffer, selectedIndexs);
+		votableWriter.getSelectedDataInVOTableFormat(bytesBuffer, selectedIndexs, -1);
 		_truncatedVOTable = bytesBuffer.toString();
 		_votableDisplayArea.setText(_truncatedVOTable);
 		_votableDisplayArea.setCaretPosition(0);

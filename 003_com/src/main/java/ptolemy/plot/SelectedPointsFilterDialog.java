@@ -43,10 +43,18 @@ public class SelectedPointsFilterDialog extends JDialog {
 
 	private PlotVOApplet _plotApplet = null;
 
+	/** Rows of the current table that the new filter marks. */
+	private ArrayList _rows;
+
 	public SelectedPointsFilterDialog(PlotVOApplet pva) {
+		this(pva, pva.getSelectedPointsIndex());
+	}
+
+	public SelectedPointsFilterDialog(PlotVOApplet pva, ArrayList rows) {
 
 		try {
 			_plotApplet = pva;
+			_rows = rows;
 			init();
 			pack();
 			// The dialog is modal, so this call returns only after it is disposed.
@@ -136,17 +144,11 @@ public class SelectedPointsFilterDialog extends JDialog {
 
 		// Set the name of the new filter.
 		newPF.setName(colName);
-		// Add the selected data to the filter
-		ArrayList selectedPoints = _plotApplet.getSelectedPointsIndex();
-		// One Boolean per row, so the filter length equals the row count. For example, 5 rows with
-		// selection [1, 3] give false, true, false, true, false.
-		for (int i = 0; i < _plotApplet.getPlotData().getNumOfRows(); i++) {
-			if (selectedPoints.contains(new Integer(i))) {
-				newPF.addData(new Boolean(true));
-			}
-			else {
-				newPF.addData(new Boolean(false));
-			}
+		// Add the rows to the filter: one Boolean per row, so the filter length equals the row
+		// count. For example, 5 rows with rows [1, 3] give false, true, false, true, false.
+		newPF.createInstance(pd.getNumOfRows());
+		for (int i = 0; i < pd.getNumOfRows(); i++) {
+			newPF.addData(new Boolean(_rows.contains(new Integer(i))), i);
 		}
 		// Set the user-created flag.
 		newPF.setUserCreated(true);

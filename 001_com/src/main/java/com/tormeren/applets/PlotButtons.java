@@ -1,11 +1,15 @@
 package com.tormeren.applets;
 
+import com.tormeren.dragdrop.CutCopyPasteHelper;
 import com.tormeren.ext.DataNotFoundException;
 import com.tormeren.ext.FilterException;
 import com.tormeren.ext.PlotException;
 import com.tormeren.ext.VOTableParseException;
 import com.tormeren.projections.ProjectionDialog;
+import com.tormeren.utils.InputFileType;
 import com.tormeren.utils.JVTUtil;
+import com.tormeren.utils.StatusBarMessages;
+import com.tormeren.votable.DataInterface;
 import com.tormeren.votable.PlotData;
 import com.tormeren.votable.SAVOTParser;
 import com.tormeren.votable.VOTableMetaData;
@@ -24,6 +28,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -52,6 +57,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
 import ptolemy.plot.PlotASCIIFormatDisplayDialog;
@@ -63,6 +69,7 @@ import ptolemy.plot.PlotFormatter;
 import ptolemy.plot.PlotStatisticsDialog;
 import ptolemy.plot.PlotTransformerDialog;
 import ptolemy.plot.PlotVotableDisplayDialog;
+import ptolemy.plot.SelectedPointsFilterDialog;
 
 import voi.vowrite.VOTable;
 import voi.vowrite.VOTableResource;
@@ -161,6 +168,8 @@ public class PlotButtons extends JPanel {
             _createFilterMenuItem, _generateStatisticsMenuItem, _createNewColumnMenuItem, _resetGraphMenuItem, _fillGraphMenuItem,
             _helpMenuItem, _aboutUsMenuItem, _plotErrorBarsMenuItem, _clearPlotAreaMenuItem;
     private JRadioButtonMenuItem _selectPointMenuItem, _unselectPointsMenuItem, _zoomPlotMenuItem;
+    /* the Interop menu, filled with the PLASTIC items by PlasticMenuUpdater */
+    private JMenu _interopMenu = new JMenu("Interop                ");
     private ButtonGroup modeGroup = new ButtonGroup();
 
     private MenuListener _menuListener = null;
@@ -170,6 +179,11 @@ public class PlotButtons extends JPanel {
     private ImageIcon _toolbarOutIcon, _toolbarInIcon;
     private JFrame _toolbarDialog;
     private ProjectionDialog _projectionDialog = null;
+    /** The plots, each in a PlotPanel; the active panel's plot is the applet's plot(). */
+    private PlotPanelHolder _plotPanelHolder;
+    private JButton _projectionButton = new JButton(), _plotSelectedButton = new JButton(), _syncPlotsButton = new JButton(),
+            _createSubsetFromSelectedButton = new JButton(), _createSubsetFromVisibleDataButton = new JButton(),
+            _clearPlotAreaButton = new JButton();
     private static final Font ControlPanelMediumFont = new Font("Dialog", Font.PLAIN, 12);
     private static final Font ControlPanelSmallFont = new Font("Dialog", Font.PLAIN, 10);
 
@@ -272,6 +286,19 @@ public class PlotButtons extends JPanel {
         _toolbarOutButton.addActionListener(new PlotButtons_toolbarOutButton_actionAdapter(this));
         _clearSelectionsButton.addMouseListener(new PlotButtons_clearSelectionsButton_mouseAdapter(this));
         _clearSelectionsButton.addActionListener(new PlotButtons_clearSelectionsButton_actionAdapter(this));
+        _projectionButton.addMouseListener(new PlotButtons$7(this));
+        _plotSelectedButton.addMouseListener(new PlotButtons$44(this));
+        _syncPlotsButton.addMouseListener(new PlotButtons$46(this));
+        _createSubsetFromSelectedButton.addMouseListener(new PlotButtons$48(this));
+        _createSubsetFromVisibleDataButton.addMouseListener(new PlotButtons$50(this));
+        _clearPlotAreaButton.addMouseListener(new PlotButtons$52(this));
+        JButton[] newButtons = {_projectionButton, _plotSelectedButton, _syncPlotsButton,
+                _createSubsetFromSelectedButton, _createSubsetFromVisibleDataButton, _clearPlotAreaButton};
+        for (int i = 0; i < newButtons.length; i++) {
+            newButtons[i].addActionListener(_menuListener);
+            newButtons[i].setBackground(_backgroundColor);
+            newButtons[i].setBorder(null);
+        }
         _modeComboBox.addItemListener(new PlotButtons_modeComboBox_itemAdapter(this));
         _voTableComboBox.addItemListener(new PlotButtons_voTableComboBox_itemAdapter(this));
         _xColumnsComboBox.setFont(_comboBoxesFont);
@@ -296,6 +323,12 @@ public class PlotButtons extends JPanel {
         _toolbarInIcon = new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/toolbar_in1.gif")));
         _toolbarOutButton.setIcon(_toolbarOutIcon);
         _clearSelectionsButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/clear.gif"))));
+        _projectionButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/projection.jpg"))));
+        _plotSelectedButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/plotselectedpoints.gif"))));
+        _syncPlotsButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/sync.gif"))));
+        _createSubsetFromSelectedButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/subsetselected.gif"))));
+        _createSubsetFromVisibleDataButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/subsetvisible.gif"))));
+        _clearPlotAreaButton.setIcon(new javax.swing.ImageIcon(Toolkit.getDefaultToolkit().createImage(PlotButtons.class.getResource("/ptolemy/plot/smallImg/clear.jpg"))));
         _resetIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "reset.gif", JVTUtil.SMALL_IMAGE_PATH + "reset1.gif", "Reset", _backgroundColor, "Reset X & Y to their original values");
         _fullDataRangeIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "fill.gif", JVTUtil.SMALL_IMAGE_PATH + "fill1.gif", "Full Data Range", _backgroundColor, "Show Full Data Range");
         _clearSelectionsIcon = new ToolbarButtonProperties(JVTUtil.SMALL_IMAGE_PATH + "clear.gif", JVTUtil.SMALL_IMAGE_PATH + "clear1.gif", "Clear", _backgroundColor, "Clear selected points");
@@ -317,6 +350,12 @@ public class PlotButtons extends JPanel {
         _toolbarOutButton.setToolTipText("Toolbar Out");
         _clearSelectionsButton.setToolTipText("Clear selected points");
         _modeComboBox.setToolTipText("Mode");
+        _projectionButton.setToolTipText("Projection Plot");
+        _plotSelectedButton.setToolTipText("Plot selected points in a new plot");
+        _syncPlotsButton.setToolTipText("Synchronize selections");
+        _createSubsetFromSelectedButton.setToolTipText("Subset from selected points");
+        _createSubsetFromVisibleDataButton.setToolTipText("Subset from visible points");
+        _clearPlotAreaButton.setToolTipText("Clear Plot");
     }
 
     /**
@@ -408,7 +447,7 @@ public class PlotButtons extends JPanel {
         _plotPropertiesButton.setBorder(null);
         buttonsPanelGridLayout.setColumns(2);
         buttonsPanelGridLayout.setHgap(5);
-        buttonsPanelGridLayout.setRows(5);
+        buttonsPanelGridLayout.setRows(8);
         buttonsPanelGridLayout.setVgap(5);
         _buttonsPanel.setLayout(buttonsPanelGridLayout);
         _fullDataRangeButton.setBackground(_backgroundColor);
@@ -568,6 +607,12 @@ public class PlotButtons extends JPanel {
         _buttonsPanel.add(_dataButton, null);
         _buttonsPanel.add(_clearSelectionsButton, null);
         _buttonsPanel.add(_toolbarOutButton, null);
+        _buttonsPanel.add(_projectionButton, null);
+        _buttonsPanel.add(_plotSelectedButton, null);
+        _buttonsPanel.add(_syncPlotsButton, null);
+        _buttonsPanel.add(_clearPlotAreaButton, null);
+        _buttonsPanel.add(_createSubsetFromSelectedButton, null);
+        _buttonsPanel.add(_createSubsetFromVisibleDataButton, null);
 
         statusPanel.add(voplotStatusBarPanel, BorderLayout.SOUTH);
 
@@ -578,7 +623,10 @@ public class PlotButtons extends JPanel {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         _scrollPane.setBackground(_backgroundColor);
         _plot = _plotApplet.plot();
-        this.add(_plot, BorderLayout.CENTER);
+        _plotPanelHolder = new PlotPanelHolder(new PlotPanel(_plot, _backgroundColor));
+        _plotPanelHolder.setPlotApplet(_plotApplet);
+        _plotPanelHolder.setLayout(1, 1);
+        this.add(_plotPanelHolder, BorderLayout.CENTER);
 
         this.add(createMenu(), BorderLayout.NORTH);
         _plotApplet.plot().setVisible(true);
@@ -723,7 +771,25 @@ public class PlotButtons extends JPanel {
             helpMenu.add(_helpMenuItem);
         }
         helpMenu.add(_aboutUsMenuItem);
+        /*------------------- EDIT MENU: plots, through CutCopyPasteHelper --------------------*/
+        JMenu editMenu = new JMenu("Edit                ");
+        editMenu.setMnemonic(KeyEvent.VK_E);
+        ActionListener cutCopyPasteListener = CutCopyPasteHelper.getMenuListener(this);
+        String[] editItems = {"Cut", "Copy", "Paste", "Paste Append", "Delete"};
+        String[] editCommands = {CutCopyPasteHelper.CUT_ACTION_NAME, CutCopyPasteHelper.COPY_ACTION_NAME,
+                CutCopyPasteHelper.PASTE_ACTION_NAME, CutCopyPasteHelper.PASTE_APPEND_ACTION_NAME,
+                CutCopyPasteHelper.DELETE_ACTION_NAME};
+        int[] editKeys = {KeyEvent.VK_X, KeyEvent.VK_C, KeyEvent.VK_V, KeyEvent.VK_V, KeyEvent.VK_DELETE};
+        for (int i = 0; i < editItems.length; i++) {
+            JMenuItem item = new JMenuItem(editItems[i]);
+            item.setActionCommand(editCommands[i]);
+            item.setAccelerator(KeyStroke.getKeyStroke(editKeys[i], i == 4 ? 0
+                    : i == 3 ? InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK : InputEvent.CTRL_MASK));
+            item.addActionListener(cutCopyPasteListener);
+            editMenu.add(item);
+        }
         jMenuBar.add(fileMenu);
+        jMenuBar.add(editMenu);
         jMenuBar.add(modeMenu);
         jMenuBar.add(viewMenu);
         jMenuBar.add(functionsMenu);
@@ -731,6 +797,8 @@ public class PlotButtons extends JPanel {
         if (!_plotApplet.isSubApp() || _plotApplet.isExternalApplication()) {
             jMenuBar.add(aladinMenu);
         }
+        _interopMenu.setMnemonic(KeyEvent.VK_I);
+        jMenuBar.add(_interopMenu);
         jMenuBar.add(helpMenu);
         return jMenuBar;
     }
@@ -894,7 +962,7 @@ public class PlotButtons extends JPanel {
             _buttonMode = 3;
             _unselectPointsMenuItem.setSelected(true);
         }
-        _plotApplet.plot().zoomSelect(_buttonMode);
+        _plotPanelHolder.zoomSelectAllPlots(_buttonMode);
         setStatusText(getCurrentModeText());
     }
 
@@ -910,6 +978,10 @@ public class PlotButtons extends JPanel {
 
     public ProjectionDialog getProjectionDialog() {
         return _projectionDialog;
+    }
+
+    public JMenu getInteropMenu() {
+        return _interopMenu;
     }
 
     /* Adds or removes the toolbar from the INTERNAL frame window */
@@ -993,6 +1065,21 @@ public class PlotButtons extends JPanel {
     /* returns the index of the selected VOTable */
     public int getSelectedVOTableIndex() {
         return _voTableComboBox.getSelectedIndex();
+    }
+
+    /* the DataInterface key of the selected VOTable: the number in braces of its "{n}name" entry */
+    public int getVOIndex() {
+        return Integer.parseInt(new java.util.StringTokenizer((String) _voTableComboBox.getSelectedItem(), "{}").nextToken());
+    }
+
+    /* There are no resource and table combos here: each loaded VOTable is kept as its first
+     * resource and first table. */
+    public int getResourceComboSelectedIndex() {
+        return 0;
+    }
+
+    public int getTableComboSelectedIndex() {
+        return 0;
     }
 
     /*
@@ -1177,13 +1264,15 @@ public class PlotButtons extends JPanel {
     /* Re-draws the plot with updated columns, e.g. when a new column is
                       * created or when the format attributes of the plot change. */
     public void redrawPlot() {
-        // plot() may hand back a different PlotBox than the one shown. The old component is
-        // removed first so the centre slot holds one plot, and the reverse flags are copied onto
-        // the new instance.
-        this.remove(_plot);
+        // plot() may hand back a different PlotBox than the one shown. It takes the active
+        // panel's place, and the reverse flags are copied onto it.
         _plot = _plotApplet.plot();
         _setReverseFlags();
-        this.add(_plot, BorderLayout.CENTER);
+        PlotPanel activePanel = _plotPanelHolder.getActivePanel();
+        if (activePanel.getPlot() != _plot) {
+            activePanel.resetPlot(_plot);
+            _plot.setShowTitle(_plotPanelHolder.getRows() * _plotPanelHolder.getColumns() == 1);
+        }
         _container.invalidate();
         _container.validate();
     }
@@ -1463,7 +1552,7 @@ public class PlotButtons extends JPanel {
             numOfCatalogs += 1;
             if (null == voTableName || voTableName.length() == 0)
                 voTableName = "Table" + numOfCatalogs;
-            addVOTableItem("{" + numOfCatalogs + '}' + voTableName);
+            addVOTableItem("{" + _plotApplet.getVOTableKey(numOfCatalogs) + '}' + voTableName);
             // clear the selected points & showVOTable dialog if open
             _plotApplet.clearSelectedPoints(true, true);
             _plotApplet.showVOTableObject(null);
@@ -1534,6 +1623,18 @@ public class PlotButtons extends JPanel {
         _overlayCheckBox.setSelected(true);
         _plotApplet.plotAsPreviouslySelected(plotDataIndex, selectedXColumnIndex, selectedYColumnIndex);
         JVTUtil.showDefaultCursor(_plotApplet);
+    }
+
+    /* Reads an ASCII table (through the ASCII wizard) or a FITS table through DataInterface under
+     * the key the applet gives the next table, and returns the plot data of its first table with
+     * data, or null when the reading is given up. */
+    private PlotData loadTable(String fileName, int inputFileType) throws DataNotFoundException, VOTableParseException {
+        int key = _plotApplet.getVOTableKey(_plotApplet.getNumOfPlotData() + 1);
+        if (!DataInterface.load(key, fileName, inputFileType)) return null;
+        for (int i = 0; i < DataInterface.getResourceCount(key); i++)
+            for (int j = 0; j < DataInterface.getTableCount(key, i); j++)
+                if (DataInterface.dataExists(key, i, j)) return DataInterface.getPlotData(key, i, j);
+        return null;
     }
 
     /* Loads the plot data of a VOTable read elsewhere (e.g. a cone search result), replacing the
@@ -1657,7 +1758,7 @@ public class PlotButtons extends JPanel {
             }
             if (null == voTableName || voTableName.length() == 0)
                 voTableName = "Table" + numOfCatalogs;
-            addVOTableItem("{" + numOfCatalogs + '}' + voTableName);
+            addVOTableItem("{" + _plotApplet.getVOTableKey(numOfCatalogs) + '}' + voTableName);
             // clear the selected points & showVOTable dialog if open
             _plotApplet.clearSelectedPoints(true, true);
             // Both counters are shown as 0 until the new table has been plotted.
@@ -1734,12 +1835,17 @@ public class PlotButtons extends JPanel {
             SAVOTParser savotParser = null;
             PlotData plotData = null;
             try {
-                if (fileName.startsWith("http://") || fileName.startsWith("HTTP://")) {
-                    savotParser = new SAVOTParser(fileName);
+                int inputFileType = InputFileType.getType(fileName);
+                if (inputFileType != InputFileType.XML) {
+                    plotData = loadTable(fileName, inputFileType);
                 } else {
-                    savotParser = new SAVOTParser(fileName, true);
+                    if (fileName.startsWith("http://") || fileName.startsWith("HTTP://")) {
+                        savotParser = new SAVOTParser(fileName);
+                    } else {
+                        savotParser = new SAVOTParser(fileName, true);
+                    }
+                    plotData = savotParser.getPlotData();
                 }
-                plotData = savotParser.getPlotData();
             } catch (DataNotFoundException e) {
                 System.out.println("DataNotFoundException : " + e);
             } catch (VOTableParseException vtpe) {
@@ -1754,9 +1860,11 @@ public class PlotButtons extends JPanel {
                 return false;
             }
             VOTableMetaData voTableMetaData = new VOTableMetaData();
-            voTableMetaData.setVOTable(savotParser.getVOTableMetaData());
-            voTableMetaData.setResource(savotParser.getVOTableResourceMetaData());
-            voTableMetaData.setTable(savotParser.getVOTableTableMetaData());
+            if (savotParser != null) {
+                voTableMetaData.setVOTable(savotParser.getVOTableMetaData());
+                voTableMetaData.setResource(savotParser.getVOTableResourceMetaData());
+                voTableMetaData.setTable(savotParser.getVOTableTableMetaData());
+            }
 
             String voTableName = "";
             int numOfCatalogs = _plotApplet.getNumOfPlotData();
@@ -1769,7 +1877,7 @@ public class PlotButtons extends JPanel {
             if (null == voTableName || voTableName.length() == 0)
                 voTableName = "Table" + numOfCatalogs;
 
-            addVOTableItem("{" + numOfCatalogs + '}' + voTableName);
+            addVOTableItem("{" + _plotApplet.getVOTableKey(numOfCatalogs) + '}' + voTableName);
             // clear the selected points and show votable dialog if showing
             _plotApplet.clearSelectedPoints(true, true);
             _plotApplet.showVOTableObject(null);
@@ -1850,7 +1958,15 @@ public class PlotButtons extends JPanel {
 
     /* Prints the plot */
     private void printPlot() {
-        this._plot.printPlotBox();
+        // several plots shown: all of them are printed on one page
+        if (_plotPanelHolder.getRows() * _plotPanelHolder.getColumns() > 1)
+            _plotPanelHolder.printAllPlots();
+        else
+            this._plot.printPlotBox();
+    }
+
+    public PlotPanelHolder getPlotPanelHolder() {
+        return _plotPanelHolder;
     }
 
     public String getVOTableString(int index) {
@@ -1998,6 +2114,54 @@ public class PlotButtons extends JPanel {
     }
 
     void _clearSelectionsButton_mouseExited(MouseEvent e) {
+        setStatusText(getCurrentModeText());
+    }
+
+    void _ProjectionButton_mouseEntered(MouseEvent e) {
+        setStatusText(StatusBarMessages.PROJECTION);
+    }
+
+    void _ProjectionButton_mouseExited(MouseEvent e) {
+        setStatusText(getCurrentModeText());
+    }
+
+    void _plotSelectedButton_mouseEntered(MouseEvent e) {
+        setStatusText(StatusBarMessages.PLOT_SELECTED_IN_NEW_PLOT);
+    }
+
+    void _plotSelectedButton_mouseExited(MouseEvent e) {
+        setStatusText(getCurrentModeText());
+    }
+
+    void _syncPlotsButton_mouseEntered(MouseEvent e) {
+        setStatusText(StatusBarMessages.SYNCHRONIZE_SELECTED);
+    }
+
+    void _syncPlotsButton_mouseExited(MouseEvent e) {
+        setStatusText(getCurrentModeText());
+    }
+
+    void _createSubsetFromSelectedButton_mouseEntered(MouseEvent e) {
+        setStatusText(StatusBarMessages.SUBSET_FROM_SELECTED);
+    }
+
+    void _createSubsetFromSelectedButton_mouseExited(MouseEvent e) {
+        setStatusText(getCurrentModeText());
+    }
+
+    void _createSubsetFromVisibleDataButton_mouseEntered(MouseEvent e) {
+        setStatusText(StatusBarMessages.SUBSET_FROM_VISIBLE_DATA);
+    }
+
+    void _createSubsetFromVisibleDataButton_mouseExited(MouseEvent e) {
+        setStatusText(getCurrentModeText());
+    }
+
+    void _clearPlotAreaButton_mouseEntered(MouseEvent e) {
+        setStatusText(StatusBarMessages.CLEAR_PLOT);
+    }
+
+    void _clearPlotAreaButton_mouseExited(MouseEvent e) {
         setStatusText(getCurrentModeText());
     }
 
@@ -2291,17 +2455,25 @@ public class PlotButtons extends JPanel {
                 JVTUtil.showWaitCursor(_plotApplet);
                 System.out.println("Parsing VOTable \'" + _selectedFile + "\'.");
 
-                SAVOTParser savotParser;
-                if (_selectedFile.startsWith("http://") || _selectedFile.startsWith("HTTP://")) {
-                    savotParser = new SAVOTParser(_selectedFile);
+                SAVOTParser savotParser = null;
+                PlotData plotData;
+                int inputFileType = InputFileType.getType(_selectedFile);
+                if (inputFileType != InputFileType.XML) {
+                    plotData = loadTable(_selectedFile, inputFileType);
                 } else {
-                    savotParser = new SAVOTParser(_selectedFile, true);
+                    if (_selectedFile.startsWith("http://") || _selectedFile.startsWith("HTTP://")) {
+                        savotParser = new SAVOTParser(_selectedFile);
+                    } else {
+                        savotParser = new SAVOTParser(_selectedFile, true);
+                    }
+                    plotData = savotParser.getPlotData();
                 }
-                PlotData plotData = savotParser.getPlotData();
                 VOTableMetaData voTableMetaData = new VOTableMetaData();
-                voTableMetaData.setVOTable(savotParser.getVOTableMetaData());
-                voTableMetaData.setResource(savotParser.getVOTableResourceMetaData());
-                voTableMetaData.setTable(savotParser.getVOTableTableMetaData());
+                if (savotParser != null) {
+                    voTableMetaData.setVOTable(savotParser.getVOTableMetaData());
+                    voTableMetaData.setResource(savotParser.getVOTableResourceMetaData());
+                    voTableMetaData.setTable(savotParser.getVOTableTableMetaData());
+                }
 
                 String voTableName = "";
                 int numOfCatalogs = _plotApplet.getNumOfPlotData();
@@ -2313,7 +2485,7 @@ public class PlotButtons extends JPanel {
                 }
                 if (null == voTableName || voTableName.length() == 0)
                     voTableName = "Table" + numOfCatalogs;
-                addVOTableItem("" + JVTUtil.CATALOGUE_SEPARATOR_OPEN + numOfCatalogs + JVTUtil.CATALOGUE_SEPARATOR_CLOSE + voTableName);
+                addVOTableItem("" + JVTUtil.CATALOGUE_SEPARATOR_OPEN + _plotApplet.getVOTableKey(numOfCatalogs) + JVTUtil.CATALOGUE_SEPARATOR_CLOSE + voTableName);
                 // clear the selected points & showVOTable if open
                 _plotApplet.clearSelectedPoints(true, true);
                 _plotApplet.showVOTableObject(null);
@@ -2460,14 +2632,29 @@ public class PlotButtons extends JPanel {
 
             //--------- VIEW MENU ------------------------------------------------------
             else if (e.getSource() == _resetGraphMenuItem) {
-                pb.resetAxes();
+                _plotApplet.plot().resetAxes();
             } else if (e.getSource() == _fillGraphMenuItem) {
                 if (!_plotApplet.isPlotCleared())
-                    pb.fillPlot();
+                    _plotApplet.plot().fillPlot();
             } else if (e.getSource() == _clearAllSelectedPointsMenuItem) {
                 _plotApplet.clearSelectedPoints(true, true);
-            } else if (e.getSource() == _clearPlotAreaMenuItem) {
+            } else if (e.getSource() == _clearPlotAreaMenuItem || e.getSource() == _clearPlotAreaButton) {
                 _plotApplet.clearPlot();
+            }
+            //--------- TOOLBAR ------------------------------------------------------
+            else if (e.getSource() == _projectionButton) {
+                showPositionPlotDialog();
+            } else if (e.getSource() == _plotSelectedButton) {
+                _plotApplet.plotSelectedPointsInNewPlot();
+            } else if (e.getSource() == _syncPlotsButton) {
+                new SynchDialog(_plotApplet, _plotButtons);
+            } else if (e.getSource() == _createSubsetFromSelectedButton) {
+                if (_plotApplet.getSelectedPointsIndex().size() > 0)
+                    new SelectedPointsFilterDialog(_plotApplet);
+                else
+                    PlotVOApplet.showError("No points are selected. Please select points for creating a subset.");
+            } else if (e.getSource() == _createSubsetFromVisibleDataButton) {
+                new SelectedPointsFilterDialog(_plotApplet, _plotApplet.getVisiblePointsIndex());
             }
         }
 
@@ -2491,7 +2678,10 @@ public class PlotButtons extends JPanel {
                         File getFile = new File(fileName);
                         getFile.createNewFile();
                         FileOutputStream fileOut = new FileOutputStream(getFile);
-                        pb.export(fileOut);
+                        if (_plotPanelHolder.getRows() * _plotPanelHolder.getColumns() > 1)
+                            _plotPanelHolder.export(fileOut);
+                        else
+                            _plotApplet.plot().export(fileOut);
                     } catch (Exception ex) {
                         PlotVOApplet.showError("Error while saving image of the plot.");
                         ex.printStackTrace();

@@ -33,13 +33,21 @@ public class VOPlotLauncher
 	private JPanel _panel = null;
 
 	/**
+	 * Field _votOut: the file writeVOTable writes
+	 */
+	private String _votOut = null;
+
+	/**
 	 * Constructor VOPlotLauncher
 	 *
 	 * @param fileName
+	 * @param votOut file to write the VOTable to; null writes votable.xml in the temporary directory
 	 *
 	 */
-	public VOPlotLauncher( String fileName )
+	public VOPlotLauncher( String fileName, String votOut )
 	{
+		_votOut = votOut != null ? votOut
+				: new File( System.getProperty( "java.io.tmpdir" ), "votable.xml" ).getPath();
 
 		try
 		{
@@ -53,6 +61,9 @@ public class VOPlotLauncher
 			_panel = new JPanel();
 			_panel.setLayout( new BorderLayout() );
 			_voExtApp = PlotVOApplet.addVOPlot( _panel );
+			// The frame is shown before any step is queued: a step running on the event thread
+			// while this thread shows the frame could deadlock with it.
+			createFrame();
 
 			// Each step is queued separately on the event dispatch thread. The queue runs them in
 			// the order queued, so the file is loaded before any selection, column, filter or
@@ -272,10 +283,6 @@ public class VOPlotLauncher
 					}
 				}
 			} );
-
-			// The frame is built on the calling thread after queuing, so queued steps may run
-			// before the window appears.
-			createFrame();
 		}
 		catch ( Exception e )
 		{
@@ -439,9 +446,9 @@ public class VOPlotLauncher
 	private void writeVOTable()
 	{
         try{
-           // Fixed output path. A file that cannot be opened raises FileNotFoundException, which
-           // is caught below as an IOException.
-           final String sVOT = "c:/votable.xml";
+           // A file that cannot be opened raises FileNotFoundException, which is caught below as
+           // an IOException.
+           final String sVOT = _votOut;
 
            _voExtApp.writeVOTable( new FileOutputStream( sVOT ) );
 
@@ -575,15 +582,15 @@ public class VOPlotLauncher
 	 */
 	public static void main( String[] args )
 	{
-		// Exactly one argument, the VOTable file path, is required; otherwise the program exits
-		// with status 0.
-		if( args.length != 1 )
+		// The VOTable file path is required, and the file to write may follow; otherwise the
+		// program exits with status 0.
+		if( args.length < 1 || args.length > 2 )
 		{
 			System.out.println( "Please specify a file as the command line argument" );
 			System.exit( 0 );
 		}
 
-		VOPlotLauncher vopl = new VOPlotLauncher( args[0] );
+		VOPlotLauncher vopl = new VOPlotLauncher( args[0], args.length > 1 ? args[1] : null );
 	}
 
 }

@@ -140,9 +140,10 @@ public class PlasticController {
 							    // This replaces the selection, so points missing from the message
 							    // become deselected.
 							    pd.setSelectedPoints(newSelectedSet);
-							    if(pp == pph.getActivePanel() && _pva.isPositionDialogOpen())
-								_pva.getProjectionDialog().selectPoints(dataInterfaceVOTableId, dataInterfaceResourceId,
-									dataInterfaceTableId, dataInterfaceFilterId, newSelectedSet);
+							    if(pp == pph.getActivePanel() && _pva.isPositionDialogOpen()){
+								_pva.getProjectionDialog().updateSelectedPoints();
+								_pva.getProjectionDialog().repaintPlot();
+							    }
 							    repaint = true;
 							}
 						}
@@ -498,9 +499,11 @@ public class PlasticController {
 			                   newHighlightedSet.add(new Integer(pointIndex));
 			                   pd.setHighlightedPoints(newHighlightedSet);
 			                   repaint = true;
-			                   if(pp == pph.getActivePanel() && _pva.isPositionDialogOpen())
-			            	   	   _pva.getProjectionDialog().highlightPoints(dataInterfaceVOTableId, dataInterfaceResourceId,
-				           			dataInterfaceTableId, dataInterfaceFilterId, pointIndex);
+			                   if(pp == pph.getActivePanel() && _pva.isPositionDialogOpen()){
+			            	   	   _pva.getProjectionDialog().highlightPoint(pd.getVOTableID(), pd.getResourceID(),
+				           			pd.getTableID(), pointIndex, true);
+			            	   	   _pva.getProjectionDialog().repaintPlot();
+			                   }
 			           		}
 			           }
 			       }

@@ -23,17 +23,17 @@ public class StatsCalculator extends Descriptive {
             // calculating variance of array 1
             double sx = sum(listX);
             double sqsx = sumOfSquares(listX);
-            double n1 = listX.size();
+            int n1 = listX.size();
             // Colt derives the variance from the count, sum and sum of squares, so no separate
             // pass for the mean is needed.
-            double variance = variance(n1, sx, sqsx);
+            double variance = sampleVariance(n1, sx, sqsx);
             double sdev1 = standardDeviation(variance);
             // calculating variance of array 2
             DoubleArrayList listY = new DoubleArrayList(arrayY);
             double sy = sum(listY);
             double sqsy = sumOfSquares(listY);
-            double n2 = listY.size();
-            variance = variance(n2, sy, sqsy);
+            int n2 = listY.size();
+            variance = sampleVariance(n2, sy, sqsy);
             double sdev2 = standardDeviation(variance);
             double r = correlation(listX, sdev1, listY, sdev2);
             return r;
@@ -65,7 +65,7 @@ public class StatsCalculator extends Descriptive {
             DoubleArrayList listX = new DoubleArrayList(arrayX);
             double sx = sum(listX);
             double sqsx = sumOfSquares(listX);
-            double n1 = listX.size();
+            int n1 = listX.size();
             // Example: {1, 2, 3} has sum 6, sum of squares 14 and n 3, giving (14 - 2 × 6) / 3 ≈
             // 0.667.
             double variance = variance(n1, sx, sqsx);
@@ -269,15 +269,15 @@ public class StatsCalculator extends Descriptive {
             // calculating variance of array 1
             double sx = sum(listX);
             double sqsx = sumOfSquares(listX);
-            double n11 = listX.size();
-            double variance = variance(n11, sx, sqsx);
+            int n11 = listX.size();
+            double variance = sampleVariance(n11, sx, sqsx);
             double sdev1 = standardDeviation(variance);
             // calculating variance of array 2
             DoubleArrayList listY = new DoubleArrayList(yrank2);
             double sy = sum(listY);
             double sqsy = sumOfSquares(listY);
-            double n2 = listY.size();
-            variance = variance(n2, sy, sqsy);
+            int n2 = listY.size();
+            variance = sampleVariance(n2, sy, sqsy);
             double sdev2 = standardDeviation(variance);
             double r = correlation(listX, sdev1, listY, sdev2);
             return r;
@@ -368,22 +368,22 @@ public class StatsCalculator extends Descriptive {
             // calculating variance of array 1
             double sx = sum(listX);
             double sqsx = sumOfSquares(listX);
-            double n1 = listX.size();
-            double variance = variance(n1, sx, sqsx);
+            int n1 = listX.size();
+            double variance = sampleVariance(n1, sx, sqsx);
             double sdev1 = standardDeviation(variance);
             // calculating variance of array 2
             DoubleArrayList listY = new DoubleArrayList(arrayY);
             double sy = sum(listY);
             double sqsy = sumOfSquares(listY);
-            double n2 = listY.size();
-            variance = variance(n2, sy, sqsy);
+            int n2 = listY.size();
+            variance = sampleVariance(n2, sy, sqsy);
             double sdev2 = standardDeviation(variance);
             // calculating variance of array 3
             DoubleArrayList listZ = new DoubleArrayList(arrayZ);
             double sz = sum(listZ);
             double sqsz = sumOfSquares(listZ);
-            double n3 = listZ.size();
-            variance = variance(n3, sz, sqsz);
+            int n3 = listZ.size();
+            variance = sampleVariance(n3, sz, sqsz);
             double sdev3 = standardDeviation(variance);
             double r12 = correlation(listX, sdev1, listY, sdev2);
             double r23 = correlation(listY, sdev2, listZ, sdev3);

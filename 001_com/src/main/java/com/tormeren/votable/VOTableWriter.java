@@ -1,5 +1,7 @@
 package com.tormeren.votable;
 
+import bravirix.voplot3d.plot.InternalDataAccess;
+
 import com.tormeren.applets.PlotDataIndex;
 import com.tormeren.utils.JVTUtil;
 import com.tormeren.utils.RA_DEC_Converter;
@@ -100,6 +102,16 @@ public class VOTableWriter {
 
 	public VOTableWriter(int votableIndex, int resourceIndex, int votableTableIndex, int noOfRows){
 		this(votableIndex, resourceIndex, votableTableIndex);
+		_noOfRows = noOfRows;
+	}
+
+	/**
+	 * Writes the table that a plot window shows; noOfRows -1 means all rows.
+	 */
+	public VOTableWriter(InternalDataAccess ida, int noOfRows){
+		_votable = ida.getVOTable();
+		_votableResource = ida.getResource();
+		_votableTable = (VOTableTable) ida.getTable().clone();
 		_noOfRows = noOfRows;
 	}
 
@@ -526,10 +538,10 @@ public class VOTableWriter {
 					dataType = plotColumn.getDatatypeIntegerFormat();
 					dataValue = plotColumn.getData(rowpointer);
 
-					if(RA_DEC_Converter.isRA(plotColumn.getUCD())){
+					if(RA_DEC_Converter.isRA(plotColumn.getUCD()) && !"deg".equals(plotColumn.getUnit())){
 						data[index++] = RA_DEC_Converter.convert(dataValue.doubleValue(), true);
                                                         }
-					else if(RA_DEC_Converter.isDEC(plotColumn.getUCD())){
+					else if(RA_DEC_Converter.isDEC(plotColumn.getUCD()) && !"deg".equals(plotColumn.getUnit())){
 						data[index++] = RA_DEC_Converter.convert(dataValue.doubleValue(), false);
                                                 }
 					else

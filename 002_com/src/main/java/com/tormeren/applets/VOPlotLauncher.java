@@ -3,23 +3,30 @@ package com.tormeren.applets;
 import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import com.tormeren.ext.ColumnMetaData;
+import com.tormeren.ext.VOPlotExternalApp;
+
 /**
  Test class that embeds VOPlot in a panel of a frame and drives it
- through the VOPlotExternalApps methods.
+ through the VOPlotExternalApp methods (the VOTable file is the argument).
 */
 public class VOPlotLauncher
 {
 	public static void main(String[] args)
 	{
-		VOPlotLauncher voPlotLauncher = new VOPlotLauncher();
+		if( args.length != 1 )
+		{
+			System.out.println( "Please specify a VOTable file as the command line argument" );
+			System.exit( 0 );
+		}
+		VOPlotLauncher voPlotLauncher = new VOPlotLauncher( args[0] );
 	}
 
 	/**
@@ -34,16 +41,12 @@ public class VOPlotLauncher
 		catch( InterruptedException exception ) { }
 	}
 
-	public VOPlotLauncher()
+	public VOPlotLauncher( String fileName )
 	{
 		JPanel panel = null;
-		VOPlotExternalApps voExtApp = null;
+		VOPlotExternalApp voExtApp = null;
 		
 		try {
-			// The file is opened first, so a missing file jumps to the catch before any window is
-			// built.
-			InputStream inputStream = new FileInputStream( "E:/CVS/VO/src/jvt_1_1_x/samplevotables/Votable1.xml");
-			
 			panel = new JPanel();
 			panel.setLayout( new BorderLayout() );
 			// addVOPlot embeds VOPlot into the panel and returns the handle used for every later
@@ -64,7 +67,7 @@ public class VOPlotLauncher
 			);
 			
 			// Each delay leaves the previous step visible before the next one changes the plot.
-			voExtApp.loadVOTable( inputStream, false );
+			voExtApp.loadVOTable( new File( fileName ), true );
 			delay( 3 );
 			
 			voExtApp.selectPoints( new int [] { 0, 1, 2, 3 } );
@@ -78,16 +81,17 @@ public class VOPlotLauncher
 			voExtApp.plotColumns( 2, false, 3, false, true );
 			delay( 3 );
 		
-			voExtApp.addFilter( "($1 > 0.0) && ($2 < 0.0)", "($1 > 0.0) && ($2 < 0.0)" );
-			voExtApp.setFilter( "($1 > 0.0) && ($2 < 0.0)" );
+			// The name comes first and must be under 15 characters.
+			voExtApp.addFilter( "($1>0)&&($2<0)", "($1 > 0.0) && ($2 < 0.0)" );
+			voExtApp.setFilter( "($1>0)&&($2<0)" );
 			delay( 5 );
 			
-			// loadData receives one Vector per column, in the same order as the ColumnInfo entries
-			// in metaData. Here that gives three rows with values held as strings.
+			// loadData receives one Vector per row, each holding one string per ColumnMetaData entry
+			// of metaData, in order. The two columns below give three rows.
 			Vector metaData = new Vector();
 			// "double" is one of the accepted types and is kept as given.
-			ColumnInfo columnInfo1 = new ColumnInfo( "RA", "double", "deg", " " );
-			ColumnInfo columnInfo2 = new ColumnInfo( "DEC", "double", "deg", " " );
+			ColumnMetaData columnInfo1 = new ColumnMetaData( "RA", "double", "deg", " " );
+			ColumnMetaData columnInfo2 = new ColumnMetaData( "DEC", "double", "deg", " " );
 			
 			metaData.add( columnInfo1 );
 			metaData.add( columnInfo2 );
@@ -100,14 +104,18 @@ public class VOPlotLauncher
 			col1.add( "2.0" );
 			col1.add( "3.0" );
 
-			data.add( col1 );
-
 			col2.add( "7.9" );
 			col2.add( "8.9" );
 			col2.add( "18.9" );
 
-			data.add( col2 );
-			voExtApp.loadData( metaData, data, true );
+			for( int i = 0; i < col1.size(); i++ )
+			{
+				Vector row = new Vector();
+				row.add( col1.get( i ) );
+				row.add( col2.get( i ) );
+				data.add( row );
+			}
+			voExtApp.loadData( metaData, data, true, true );
 			voExtApp.showFullRange();
 
 			jFrame.setVisible( true );
@@ -115,6 +123,10 @@ public class VOPlotLauncher
 		catch( FileNotFoundException exception )
 		{
 			System.out.println("VOTable file not found");
+		}
+		catch( Exception exception )
+		{
+			System.out.println( "Error: " + exception );
 		}          // end-try-catch
 	}
 }

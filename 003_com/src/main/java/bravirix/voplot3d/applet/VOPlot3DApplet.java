@@ -68,9 +68,11 @@ public class VOPlot3DApplet extends JApplet implements InternalDataAccess {
 	public boolean loadVOTable(String fileName) {
 		setStatusBarMessage("Parsing VOTable. Please wait.");
 		JVTUtil.showWaitCursor(this);
-		String error = "No numeric columns to plot in '" + fileName + "'.";
+		String error = "Could not load votable from '" + fileName + "'.";
 		try {
 			VOTable votable = DataInterface.loadVOTable(fileName);
+			if (votable != null)
+				error = "No numeric columns to plot in '" + fileName + "'.";
 			for (int i = 0; votable != null && i < votable.getVOTableResourceCount(); i++) {
 				VOTableResource resource = votable.getVOTableResource(i);
 				for (int j = 0; j < resource.getVOTableTableCount(); j++) {
@@ -94,7 +96,6 @@ public class VOPlot3DApplet extends JApplet implements InternalDataAccess {
 				}
 			}
 		} catch (VOTableParseException e) {
-			error = "Could not load votable from '" + fileName + "'.";
 			System.out.println(e);
 		} finally {
 			JVTUtil.showDefaultCursor(this);

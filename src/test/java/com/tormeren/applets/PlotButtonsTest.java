@@ -1,0 +1,121 @@
+package com.tormeren.applets;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import javax.swing.*;
+import org.junit.Before;
+import org.junit.Test;
+import ptolemy.plot.PlotDetails;
+
+/** The 2D program's File menu loads, answered as a user would: the file chooser, then any message. */
+public class PlotButtonsTest {
+    private static final File EXAMPLE = new File("examples/example.xml");
+    private PlotVOApplet applet;
+    private final List<Object> messages = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            applet = new PlotVOApplet();
+            applet.start();
+            JFrame f = new JFrame();
+            f.getContentPane().add(applet);
+            f.setSize(900, 600);
+            f.setVisible(true);
+        });
+    }
+
+    private static <T> List<T> find(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c)) found.add(type.cast(c));
+        if (c instanceof JMenu) for (Component m : ((JMenu) c).getMenuComponents()) find(m, type, found);
+        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, found);
+        return found;
+    }
+
+    /** Clicks the File menu item, picks the file in the chooser and closes each message shown. */
+    private void load(String item, File file) throws Exception {
+        JMenuItem mi = find(applet.getPlotButtonsInstance(), JMenuItem.class, new ArrayList<>()).stream()
+                .filter(m -> item.equals(m.getText())).findFirst().get();
+        AtomicBoolean done = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> { mi.doClick(); done.set(true); });
+        for (int i = 0; i < 400 && !done.get(); i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (!w.isShowing()) continue;
+                for (JFileChooser fc : find(w, JFileChooser.class, new ArrayList<>()))
+                    SwingUtilities.invokeAndWait(() -> { fc.setSelectedFile(file.getAbsoluteFile()); fc.approveSelection(); });
+                for (JOptionPane op : find(w, JOptionPane.class, new ArrayList<>())) {
+                    messages.add(op.getMessage());
+                    SwingUtilities.invokeAndWait(w::dispose);
+                }
+            }
+        }
+        assertTrue("load finished", done.get());
+    }
+
+    @Test
+    public void openFillsColumnCombosAndPlotsDefaultColumns() throws Exception {
+        load("Open", EXAMPLE);
+        assertEquals(Arrays.asList(), messages);
+        List<String> cols = Arrays.asList("RA", "DEC", "Vmag", "B-V");
+        long combos = find(applet.getPlotButtonsInstance(), JComboBox.class, new ArrayList<>()).stream()
+                .filter(c -> c.getItemCount() == 4 && cols.equals(Arrays.asList(c.getItemAt(0), c.getItemAt(1),
+                        c.getItemAt(2), c.getItemAt(3)))).count();
+        assertEquals(2, combos);
+        assertEquals(1, applet.plot().getPlotDetailsSet().size());
+        PlotDetails d = applet.plot().getPlotDetailsSet().getPlotDetails(0);
+        assertEquals("RA", cols.get(d.getXColumn()));
+        assertEquals("DEC", cols.get(d.getYColumn()));
+    }
+
+    @Test
+    public void overlayDrawsColumnsAlreadyOnThePlotOnce() throws Exception {
+        load("Open", EXAMPLE);
+        PlotButtons pb = applet.getPlotButtonsInstance();
+        SwingUtilities.invokeAndWait(() -> {
+            pb.setOverlaySelected(true);
+            pb.setLogX(true);
+            pb.setSelectedYIndex(2);
+        });
+        for (int i = 0; i < 2; i++) SwingUtilities.invokeAndWait(() -> {
+            try {
+                pb.drawPlot();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        // RA/DEC from the load (then again for Log X), and RA/Vmag once
+        assertEquals(2, applet.plot().getPlotDetailsSet().size());
+    }
+
+    @Test
+    public void tableWithoutNumericColumnsIsRefused() throws Exception {
+        File f = File.createTempFile("names", ".xml");
+        f.deleteOnExit();
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("<VOTABLE version=\"1.1\"><RESOURCE><TABLE><FIELD name=\"Name\" datatype=\"char\" arraysize=\"*\"/>"
+                    + "<DATA><TABLEDATA><TR><TD>Sirius</TD></TR><TR><TD>Vega</TD></TR></TABLEDATA></DATA>"
+                    + "</TABLE></RESOURCE></VOTABLE>");
+        }
+        load("Open", f);
+        assertEquals(Arrays.asList(PlotVOApplet._errorMsg[3]), messages);
+        assertEquals(0, applet.plot().getPlotDetailsSet().size());
+    }
+
+    @Test
+    public void sameFileTwiceIsRefusedInLoadMultiple() throws Exception {
+        load("Open", EXAMPLE);
+        load("Load Multiple VOTables", EXAMPLE);
+        assertEquals(Arrays.asList("This VOTable document is already loaded in VOPlot."), messages);
+        assertEquals(1, applet.getNumOfPlotData());
+    }
+}

@@ -1,0 +1,82 @@
+package com.tormeren.ext;
+
+import static org.junit.Assert.*;
+
+import com.tormeren.applets.PlotVOApplet;
+import com.tormeren.votable.PlotData;
+import com.tormeren.votable.SAVOTParser;
+import java.awt.BorderLayout;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Arrays;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import org.junit.Test;
+
+/** VOPlot embedded through PlotVOApplet.addVOPlot and driven through VOPlotExternalApp. */
+public class VOPlotExternalAppTest {
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the event thread, as a host program drives VOPlot. */
+    private static void edt(Step step) throws Exception {
+        Exception[] failed = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        if (failed[0] != null) throw failed[0];
+    }
+
+    /** A new embedded VOPlot that has loaded the example VOTable (call on the event thread). */
+    private static VOPlotExternalApp example() throws Exception {
+        VOPlotExternalApp app = PlotVOApplet.addVOPlot(new JPanel(new BorderLayout()));
+        app.loadVOTable(new File("examples/example.xml"), true);
+        return app;
+    }
+
+    @Test
+    public void columnFilterPlotSelectionAndWrite() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        edt(() -> {
+            VOPlotExternalApp app = example();
+            app.addColumn("RA+DEC", "deg", "$1 + $2");
+            app.addFilter("east", "$1 > 90");
+            app.setFilter("east");
+            app.plotColumns(0, false, 4, false, false);
+            assertEquals(4, app.getSelectedY());
+            app.selectPoints(new int[] {3, 1, 99});
+            assertEquals(Arrays.asList(1, 3), app.getSelectedPointsIndex());
+            app.unselectPoints(new int[] {1});
+            assertEquals(Arrays.asList(3), app.getSelectedPointsIndex());
+            app.writeVOTable(out);
+        });
+        PlotData pd = new SAVOTParser(new ByteArrayInputStream(out.toByteArray())).getPlotData();
+        assertEquals(5, pd.getNumOfRows());
+        assertEquals("RA+DEC", pd.getPlotColumn(4).getName());
+        assertEquals(101.287 - 16.716, pd.getPlotColumn(4).getData(0), 1e-9);
+    }
+
+    @Test(expected = ColumnException.class)
+    public void badColumnExpressionRaisesColumnException() throws Exception {
+        edt(() -> example().addColumn("bad", "", "$1 +* $9"));
+    }
+
+    /** DataInterface is shared: a second VOPlot loading a table leaves the first one's table alone. */
+    @Test
+    public void eachEmbeddedVOPlotKeepsItsOwnTable() throws Exception {
+        edt(() -> {
+            VOPlotExternalApp first = example();
+            first.addColumn("twice", "", "$1 * 2");
+            example();
+            first.plotColumns(4, false, 0, false, false);
+            assertEquals(4, first.getSelectedX());
+        });
+    }
+}

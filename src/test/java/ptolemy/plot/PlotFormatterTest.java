@@ -1,0 +1,55 @@
+package ptolemy.plot;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.Timer;
+
+import org.junit.Test;
+
+import ptolemy.gui.ComponentDialog;
+import ptolemy.gui.Query;
+
+public class PlotFormatterTest {
+
+    static Component find(Container c, Class type, String text) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText()))) return k;
+            Component f = k instanceof Container ? find((Container) k, type, text) : null;
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void titleAndRangeEnteredAreAppliedToThePlot() {
+        final Histogram h = HistogramTest.histogram(9611, 1, new double[] {1, 2, 2, 3});
+        Timer timer = new Timer(100, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof ComponentDialog && windows[i].isVisible()) {
+                        ((Timer) e.getSource()).stop();
+                        Query q = (Query) find((Container) windows[i], Query.class, null);
+                        q.set("title", "Magnitudes");
+                        q.set("xrange", "-5, 5");
+                        ((AbstractButton) find((Container) windows[i], AbstractButton.class, "Apply")).doClick();
+                    }
+                }
+            }
+        });
+        timer.start();
+        new PlotFormatter(h).openModal();
+        assertEquals("Magnitudes", h.getTitle());
+        assertArrayEquals(new double[] {-5, 5}, h.getXRange(), 1e-9);
+        // the range left as shown is kept
+        assertEquals(2.0, h.getYRange()[1], 1e-9);
+    }
+}
