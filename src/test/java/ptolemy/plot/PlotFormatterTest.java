@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 import javax.swing.Timer;
 
 import org.junit.Test;
@@ -51,5 +52,27 @@ public class PlotFormatterTest {
         assertArrayEquals(new double[] {-5, 5}, h.getXRange(), 1e-9);
         // the range left as shown is kept
         assertEquals(2.0, h.getYRange()[1], 1e-9);
+    }
+
+    @Test
+    public void emptyPlotGetsNoMarkerPanel() {
+        final int[] tabs = {-1};
+        Timer timer = new Timer(100, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof ComponentDialog && w.isVisible()) {
+                        ((Timer) e.getSource()).stop();
+                        tabs[0] = ((JTabbedPane) find((Container) w, JTabbedPane.class, null)).getTabCount();
+                        ((AbstractButton) find((Container) w, AbstractButton.class, "Apply")).doClick();
+                    }
+                }
+            }
+        });
+        timer.start();
+        Plot p = new Plot();
+        p.setTitle("empty");
+        new PlotFormatter(p).openModal();
+        assertEquals(1, tabs[0]);
+        assertEquals("empty", p.getTitle());
     }
 }

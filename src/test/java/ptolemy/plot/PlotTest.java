@@ -73,6 +73,18 @@ public class PlotTest {
     }
 
     @Test
+    public void logAxisWithinADecadeHasRoundTickLabels() throws Exception {
+        Plot p = plot(new double[] {80, 89}, new double[] {1, 2});
+        p.setXLog(true);
+        p.fillPlot();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        p.export(out);
+        String ps = out.toString("ISO-8859-1");
+        assertTrue(ps.contains("(80) show"));
+        assertFalse(ps.matches("(?s).*\\(\\d+\\.\\d{3,}\\) show.*"));
+    }
+
+    @Test
     public void selectDragMarksExactlyThoseRows() {
         Plot p = plot(new double[] {1, 2, 3, 4}, new double[] {1, 2, 3, 4});
         p.fillPlot();

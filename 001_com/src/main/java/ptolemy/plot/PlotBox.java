@@ -20,6 +20,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -115,8 +116,7 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         MouseAdapter mouse = new MouseAdapter() {
             public void mouseMoved(MouseEvent e) {
                 if (_buttons != null && _inBox(e.getX(), e.getY())) {
-                    _buttons.showCoordinates(String.valueOf(_value(_xValue(e.getX()), _xlog)),
-                            String.valueOf(_value(_yValue(e.getY()), _ylog)));
+                    _showCoordinates(_xValue(e.getX()), _yValue(e.getY()));
                 }
             }
             public void mousePressed(MouseEvent e) {
@@ -376,6 +376,11 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         return _yMin + (_lry - py) / _yscale;
     }
 
+    /** Shows the drawn values under the pointer on the buttons' coordinate labels. */
+    protected void _showCoordinates(double x, double y) {
+        _buttons.showCoordinates(String.valueOf(_value(x, _xlog)), String.valueOf(_value(y, _ylog)));
+    }
+
     boolean _inBox(int x, int y) {
         return x >= _ulx && x <= _lrx && y >= _uly && y <= _lry;
     }
@@ -449,6 +454,11 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         if (_buttons != null) _buttons.setSelectedObjectCount(count);
     }
 
+    /** Where a point is drawn, in drawn values (see _plotValue). */
+    protected Point2D _drawn(PlotPointInfo p) {
+        return new Point2D.Double(_plotValue(p.getXValue(), _xlog), _plotValue(p.getYValue(), _ylog));
+    }
+
     /** Whether a selected point is drawn within 3 pixels of (px, py). */
     private boolean _onSelectedPoint(int px, int py) {
         for (int i = 0; i < _plotDetailsSet.size(); i++) {
@@ -457,8 +467,8 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
             for (Iterator it = pd.iterator(); it.hasNext();) {
                 PlotPointInfo p = (PlotPointInfo) it.next();
                 if (p == null || !p.getSelected() || !p.getFilterValue() || !p.isToBePlotted()) continue;
-                double x = _plotValue(p.getXValue(), _xlog), y = _plotValue(p.getYValue(), _ylog);
-                if (Math.abs(_xPixel(x) - px) <= 3 && Math.abs(_yPixel(y) - py) <= 3) return true;
+                Point2D v = _drawn(p);
+                if (Math.abs(_xPixel(v.getX()) - px) <= 3 && Math.abs(_yPixel(v.getY()) - py) <= 3) return true;
             }
         }
         return false;
@@ -784,12 +794,20 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         Vector pos = new Vector(), lab = new Vector();
         double step = _tickStep(lo, hi, length, minSpacing, log);
         if (!(step > 0) || Double.isInfinite(lo) || Double.isInfinite(hi)) return new Vector[] {pos, lab};
+        // Within a decade a log axis gets round values, placed at their logs and spaced for its top.
+        boolean fine = log && step < 1;
+        if (fine) {
+            step = _tickStep(0, minSpacing * (hi - lo) * Math.pow(10, hi) / _LOG10SCALE
+                    / Math.max(1, length), 1, 1, false);
+            lo = Math.pow(10, lo);
+            hi = Math.pow(10, hi);
+        }
         int digits = Math.max(0, (int) Math.ceil(-Math.log(step) * _LOG10SCALE - 1e-9));
         double first = Math.ceil(lo / step);
         for (int n = 0; n < 100 && (first + n) * step <= hi + step * 1e-6; n++) {
             double v = Math.abs(first + n) < 1e-6 ? 0 : (first + n) * step;
-            pos.add(new Double(v));
-            lab.add(log ? _logLabel(v) : _format(v, digits));
+            pos.add(new Double(fine ? Math.log(v) * _LOG10SCALE : v));
+            lab.add(log && !fine ? _logLabel(v) : _format(v, digits));
         }
         return new Vector[] {pos, lab};
     }

@@ -62,18 +62,22 @@ public class PlotFormatter extends JPanel {
         basic.add(query, BorderLayout.CENTER);
         basic.add(boxes, BorderLayout.SOUTH);
 
-        AdvancedPlotFormatter plotPanel = _plot instanceof Plot ? new AdvancedPlotFormatter((Plot) _plot) : null;
-        AdvancedHistogramFormatter colorPanel = plotPanel == null ? new AdvancedHistogramFormatter(_plot) : null;
-        JPanel advanced = new JPanel();
-        advanced.add(plotPanel != null ? (JPanel) plotPanel : colorPanel);
+        // The marker and colour panels edit the datasets there are: an empty plot gets neither.
+        boolean styled = _plot._plotStyle.getColumnListStyleSize() > 0;
+        AdvancedPlotFormatter plotPanel = styled && _plot instanceof Plot ? new AdvancedPlotFormatter((Plot) _plot) : null;
+        AdvancedHistogramFormatter colorPanel = styled && plotPanel == null ? new AdvancedHistogramFormatter(_plot) : null;
         JTabbedPane tabs = new JTabbedPane();
         tabs.addTab("Plot", basic);
-        tabs.addTab(plotPanel != null ? "Markers and Colors" : "Colors", advanced);
+        if (styled) {
+            JPanel advanced = new JPanel();
+            advanced.add(plotPanel != null ? (JPanel) plotPanel : colorPanel);
+            tabs.addTab(plotPanel != null ? "Markers and Colors" : "Colors", advanced);
+        }
 
         ComponentDialog dialog = new ComponentDialog(frame, "Set plot format", tabs,
                 new String[] {"Apply", "Cancel"});
         if (dialog.buttonPressed().equals("Cancel")) {
-            if (plotPanel != null) plotPanel.cancel(); else colorPanel.cancel();
+            if (plotPanel != null) plotPanel.cancel(); else if (colorPanel != null) colorPanel.cancel();
             return;
         }
         if (!dialog.buttonPressed().equals("Apply")) return;

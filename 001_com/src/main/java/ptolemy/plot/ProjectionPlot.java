@@ -129,6 +129,21 @@ public class ProjectionPlot extends PlotBox {
 		});
 	}
 	
+	/** Selects by projected position, through the dialog, which also selects on the main plot. */
+	protected synchronized void _selectPoints(double xlo, double xhi, double ylo, double yhi, boolean select) {
+		projDialog.selectPointsWithin(select, xlo, ylo, xhi, yhi);
+	}
+
+	/** Points are drawn at their projected galactic position. */
+	protected Point2D _drawn(PlotPointInfo p) {
+		return getGalacticCoordinate(p);
+	}
+
+	/** Shows the sky position under the pointer in the dialog. */
+	protected void _showCoordinates(double x, double y) {
+		projDialog.showCordinates(x, y);
+	}
+
 	public void reInitializePlotDetailsSet(){
 		_plotDetailsSet= new PlotDetailsSet();
 		_plotStyle.reInitializeColumnListStyle();
@@ -311,11 +326,13 @@ public class ProjectionPlot extends PlotBox {
 	
 	protected synchronized void _drawPlot(Graphics graphics, boolean paintAll, Rectangle clip) {
 		if (bufferingEnabled) {
-			// Once a buffer exists, later paints only copy it, and nothing below is redrawn.
-			if (imageBuffer != null) {
+			// Once a buffer exists, later paints only copy it until a change (a select, a zoom)
+			// makes it stale.
+			if (imageBuffer != null && !_stale) {
 				graphics.drawImage(imageBuffer, 0,0,Color.BLACK,null);
 				return;
 			}
+			_stale = false;
 			// A new buffer is filled with the background colour before the axes, grid and points
 			// are drawn onto it.
 			imageBuffer = createImage(getWidth(), getHeight());

@@ -98,6 +98,17 @@ public class PlotButtonsTest {
     }
 
     @Test
+    public void toolbarOutAndBackGivesThePlotItsDockedSize() throws Exception {
+        PlotButtons pb = applet.getPlotButtonsInstance();
+        SwingUtilities.invokeAndWait(applet::resizePlot);
+        java.awt.Dimension docked = pb.getPlotPanelHolder().getPreferredSize();
+        SwingUtilities.invokeAndWait(pb::addRemoveToolbar);
+        assertNotEquals(docked, pb.getPlotPanelHolder().getPreferredSize());
+        SwingUtilities.invokeAndWait(pb::addRemoveToolbar);
+        assertEquals(docked, pb.getPlotPanelHolder().getPreferredSize());
+    }
+
+    @Test
     public void tableWithoutNumericColumnsIsRefused() throws Exception {
         File f = File.createTempFile("names", ".xml");
         f.deleteOnExit();

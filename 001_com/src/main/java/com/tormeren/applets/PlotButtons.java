@@ -1058,7 +1058,9 @@ public class PlotButtons extends JPanel {
         } else {
             h = (long) (appletSizeHeight * .892);
         }
-        _plot.setSize((int) w, (int) h);
+        // As in _toolBarOut: outside the web app the plot holder is sized by resizePlot.
+        if (_plotApplet.isWebApp()) _plot.setSize((int) w, (int) h);
+        else _plotApplet.resizePlot();
         repaint();
     }
 
