@@ -2,6 +2,7 @@ package ptolemy.plot;
 
 import static org.junit.Assert.*;
 
+import com.tormeren.applets.AppletFrame;
 import com.tormeren.applets.PlotVOApplet;
 import com.tormeren.votable.ASCIIWriter;
 import com.tormeren.votable.DataInterface;
@@ -40,11 +41,7 @@ public class DataViewsTest {
     private void load(String votable) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             applet = new PlotVOApplet();
-            applet.start();
-            JFrame f = new JFrame();
-            f.getContentPane().add(applet);
-            f.setSize(900, 600);
-            f.setVisible(true);
+            JFrame f = AppletFrame.show(applet, 900, 600);
             opened.add(f);
             try {
                 applet.getPlotButtonsInstance().loadSingleVOTable(new ByteArrayInputStream(votable.getBytes("UTF-8")));

@@ -2,6 +2,7 @@ package ptolemy.plot;
 
 import static org.junit.Assert.*;
 
+import com.tormeren.applets.AppletFrame;
 import com.tormeren.applets.PlotVOApplet;
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,11 +27,7 @@ public class ProjectionPlotTest {
     public void selectDragSelectsTheRowsDrawnUnderItOnBothPlots() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             PlotVOApplet applet = new PlotVOApplet();
-            applet.start();
-            JFrame f = new JFrame();
-            f.getContentPane().add(applet);
-            f.setSize(900, 600);
-            f.setVisible(true);
+            JFrame f = AppletFrame.show(applet, 900, 600);
             try {
                 applet.getPlotButtonsInstance().loadSingleVOTable(new FileInputStream("examples/example.xml"));
             } catch (Exception e) {

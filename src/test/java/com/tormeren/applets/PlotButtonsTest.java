@@ -3,7 +3,6 @@ package com.tormeren.applets;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -26,24 +25,13 @@ public class PlotButtonsTest {
     public void start() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             applet = new PlotVOApplet();
-            applet.start();
-            JFrame f = new JFrame();
-            f.getContentPane().add(applet);
-            f.setSize(900, 600);
-            f.setVisible(true);
+            AppletFrame.show(applet, 900, 600);
         });
-    }
-
-    private static <T> List<T> find(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c)) found.add(type.cast(c));
-        if (c instanceof JMenu) for (Component m : ((JMenu) c).getMenuComponents()) find(m, type, found);
-        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, found);
-        return found;
     }
 
     /** Clicks the File menu item, picks the file in the chooser and closes each message shown. */
     private void load(String item, File file) throws Exception {
-        JMenuItem mi = find(applet.getPlotButtonsInstance(), JMenuItem.class, new ArrayList<>()).stream()
+        JMenuItem mi = AppletFrame.find(applet.getPlotButtonsInstance(), JMenuItem.class, new ArrayList<>()).stream()
                 .filter(m -> item.equals(m.getText())).findFirst().get();
         AtomicBoolean done = new AtomicBoolean();
         SwingUtilities.invokeLater(() -> { mi.doClick(); done.set(true); });
@@ -51,9 +39,9 @@ public class PlotButtonsTest {
             Thread.sleep(50);
             for (Window w : Window.getWindows()) {
                 if (!w.isShowing()) continue;
-                for (JFileChooser fc : find(w, JFileChooser.class, new ArrayList<>()))
+                for (JFileChooser fc : AppletFrame.find(w, JFileChooser.class, new ArrayList<>()))
                     SwingUtilities.invokeAndWait(() -> { fc.setSelectedFile(file.getAbsoluteFile()); fc.approveSelection(); });
-                for (JOptionPane op : find(w, JOptionPane.class, new ArrayList<>())) {
+                for (JOptionPane op : AppletFrame.find(w, JOptionPane.class, new ArrayList<>())) {
                     messages.add(op.getMessage());
                     SwingUtilities.invokeAndWait(w::dispose);
                 }
@@ -67,7 +55,7 @@ public class PlotButtonsTest {
         load("Open", EXAMPLE);
         assertEquals(Arrays.asList(), messages);
         List<String> cols = Arrays.asList("RA", "DEC", "Vmag", "B-V");
-        long combos = find(applet.getPlotButtonsInstance(), JComboBox.class, new ArrayList<>()).stream()
+        long combos = AppletFrame.find(applet.getPlotButtonsInstance(), JComboBox.class, new ArrayList<>()).stream()
                 .filter(c -> c.getItemCount() == 4 && cols.equals(Arrays.asList(c.getItemAt(0), c.getItemAt(1),
                         c.getItemAt(2), c.getItemAt(3)))).count();
         assertEquals(2, combos);

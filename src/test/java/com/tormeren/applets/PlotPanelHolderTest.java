@@ -3,7 +3,6 @@ package com.tormeren.applets;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -29,11 +28,7 @@ public class PlotPanelHolderTest {
     public void start() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             applet = new PlotVOApplet();
-            applet.start();
-            JFrame f = new JFrame();
-            f.getContentPane().add(applet);
-            f.setSize(1000, 700);
-            f.setVisible(true);
+            AppletFrame.show(applet, 1000, 700);
             buttons = applet.getPlotButtonsInstance();
             holder = buttons.getPlotPanelHolder();
             try {
@@ -43,13 +38,6 @@ public class PlotPanelHolderTest {
             }
         });
         select(applet.plot(), 1, 3);
-    }
-
-    private static <T> List<T> find(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c)) found.add(type.cast(c));
-        if (c instanceof JMenu) for (Component m : ((JMenu) c).getMenuComponents()) find(m, type, found);
-        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, found);
-        return found;
     }
 
     private static void select(PlotBox plot, Integer... rows) {
@@ -62,7 +50,7 @@ public class PlotPanelHolderTest {
 
     /** Clicks the toolbar button or menu item, answers each dialog it opens, and closes each message. */
     private void click(String name, Consumer<JDialog> answer) throws Exception {
-        AbstractButton b = find(buttons, AbstractButton.class, new ArrayList<>()).stream()
+        AbstractButton b = AppletFrame.find(buttons, AbstractButton.class, new ArrayList<>()).stream()
                 .filter(m -> name.equals(m.getToolTipText()) || name.equals(m.getText())).findFirst().get();
         AtomicBoolean done = new AtomicBoolean();
         List<Window> answered = new ArrayList<>();
@@ -72,7 +60,7 @@ public class PlotPanelHolderTest {
             for (Window w : Window.getWindows()) {
                 if (!w.isShowing() || !(w instanceof JDialog) || answered.contains(w)) continue;
                 answered.add(w);
-                if (!find(w, JOptionPane.class, new ArrayList<>()).isEmpty()) SwingUtilities.invokeLater(w::dispose);
+                if (!AppletFrame.find(w, JOptionPane.class, new ArrayList<>()).isEmpty()) SwingUtilities.invokeLater(w::dispose);
                 else SwingUtilities.invokeLater(() -> answer.accept((JDialog) w));
             }
         }
@@ -87,14 +75,14 @@ public class PlotPanelHolderTest {
     }
 
     private static void press(JDialog d, String text) {
-        find(d, AbstractButton.class, new ArrayList<>()).stream().filter(b -> b.getText().trim().equals(text))
+        AppletFrame.find(d, AbstractButton.class, new ArrayList<>()).stream().filter(b -> b.getText().trim().equals(text))
                 .findFirst().get().doClick();
     }
 
     @Test
     public void subsetFromSelectedPointsHoldsExactlyTheSelectedRows() throws Exception {
         click("Subset from selected points", d -> {
-            find(d, JTextField.class, new ArrayList<>()).get(0).setText("sel");
+            AppletFrame.find(d, JTextField.class, new ArrayList<>()).get(0).setText("sel");
             press(d, "OK");
         });
         boolean[] f = applet.getPlotData().getPlotFilter(applet.getPlotData().getNumOfFilters() - 1).getData();
@@ -113,7 +101,7 @@ public class PlotPanelHolderTest {
         activate(0);
         select(first, 0, 2, 4);
         click("Synchronize selections", d -> {
-            find(d, JCheckBox.class, new ArrayList<>()).stream().filter(c -> "All Plots".equals(c.getText()))
+            AppletFrame.find(d, JCheckBox.class, new ArrayList<>()).stream().filter(c -> "All Plots".equals(c.getText()))
                     .findFirst().get().setSelected(true);
             press(d, "OK");
         });

@@ -319,24 +319,31 @@ class HubMonitor implements Runnable
 	/**
 	 * tell all helpers that the hub went down
 	 */
-	private synchronized void postHubDownEvent()
+	private void postHubDownEvent()
 	{
+		// The helpers are told outside this monitor's lock: an unregistering helper holds its own
+		// lock while it removes itself here, so taking the two in the other order would deadlock.
+		Object[] helpers;
+		synchronized (this) { helpers = _helperList.toArray(); }
 		//notify listeners of event
-		for(int i = 0; i < _helperList.size(); i++)
+		for(int i = 0; i < helpers.length; i++)
 		{
-			((PlasticAppHelper) _helperList.get(i)).postHubDown();
+			((PlasticAppHelper) helpers[i]).postHubDown();
 		}
 	}
 
 	/**
 	 * tell all helpers that the hub started
 	 */
-	private synchronized void postHubStartedEvent()
+	private void postHubStartedEvent()
 	{
+		// Told outside this monitor's lock, as in postHubDownEvent.
+		Object[] helpers;
+		synchronized (this) { helpers = _helperList.toArray(); }
 		//notify listeners of event
-		for(int i = 0; i < _helperList.size(); i++)
+		for(int i = 0; i < helpers.length; i++)
 		{
-			((PlasticAppHelper) _helperList.get(i)).postHubStarted();
+			((PlasticAppHelper) helpers[i]).postHubStarted();
 		}
 	}
 }// end class

@@ -1015,9 +1015,9 @@ public abstract class DataInterface {
         Iterator keyIte = _votableList.keySet().iterator();
         while (keyIte.hasNext()) {
             Integer votableIndex = (Integer) keyIte.next();
-            // Tables loaded from a string have location "", which parses as an empty URI. Passing
-            // "" matches the first such table in HashMap iteration order.
-            String diLocation = ((VOTable) _votableList.get(votableIndex)).getLocation();
+            // Tables loaded from a string, or with no location, have location "", which parses as
+            // an empty URI. Passing "" matches the first such table in HashMap iteration order.
+            String diLocation = getLocation(votableIndex.intValue());
 
             //            try to convert location to URI
             try {
