@@ -1,3 +1,4 @@
+// Stand-in for a PLASTIC hub (an outside program); see the class comment.
 package plastichub;
 
 import java.io.File;
