@@ -14,7 +14,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Arrays;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -66,6 +71,17 @@ public class DataViewsTest {
         throw new AssertionError(type + " not shown");
     }
 
+    /** Clicks the applet's menu item; a modal dialog it opens blocks the click until it is answered. */
+    private void click(String item) {
+        JMenuItem mi = AppletFrame.find(applet.getPlotButtonsInstance(), JMenuItem.class, new ArrayList<>()).stream()
+                .filter(m -> item.equals(m.getText())).findFirst().get();
+        SwingUtilities.invokeLater(mi::doClick);
+    }
+
+    private static void press(Container c, String text) {
+        find(c, AbstractButton.class, new ArrayList<>()).stream().filter(b -> text.equals(b.getText())).findFirst().get().doClick();
+    }
+
     @After
     public void close() throws Exception {
         SwingUtilities.invokeAndWait(() -> opened.forEach(Window::dispose));
@@ -80,6 +96,37 @@ public class DataViewsTest {
                 {"rnk", "0.8"}};
         for (String[] w : want)
             assertEquals(w[0], w[1], (w[0].endsWith("k") || w[0].equals("cor") ? q.get(1) : q.get(0)).getStringValue(w[0]));
+    }
+
+    @Test
+    public void rowsChosenInTheDataTableAreSelectedOnThePlot() throws Exception {
+        load(table(new double[][] {{10, 1, 7}, {20, 2, 8}, {30, 3, 9}}));
+        click("Data in Table Format");
+        PlotDataDisplayDialog d = await(PlotDataDisplayDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            JTable t = find(d, JTable.class, new ArrayList<>()).stream().filter(x -> "Sr No.".equals(x.getColumnName(0)))
+                    .findFirst().get();
+            t.setRowSelectionInterval(0, 0);
+            t.addRowSelectionInterval(2, 2);
+            press(d, "Select Points On Plot");
+        });
+        assertEquals(Arrays.asList(0, 2), applet.getSelectedPointsIndex());
+    }
+
+    @Test
+    public void errorBarsOfTheChosenColumnAreDrawnAfterApply() throws Exception {
+        load(table(new double[][] {{1, 2, 0.5}, {2, 1, 1}, {3, 4, 0.25}}));
+        click("Plot with Error Bars");
+        PlotErrorBarsDialogBox d = await(PlotErrorBarsDialogBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(d, JComboBox.class, new ArrayList<>()).forEach(c -> c.setSelectedItem("V"));
+            find(d, JCheckBox.class, new ArrayList<>()).get(0).setSelected(true);
+            press(d, "Apply");
+        });
+        assertFalse(d.isShowing());
+        assertTrue(applet.getRecentlyPlottedPlotDetails().isShowErrorBar());
+        // DEC -/+ V: 2-0.5, 1-1, 4+0.25
+        assertArrayEquals(new double[] {0, 4.25}, applet.plot().getYRange(), 1e-9);
     }
 
     @Test

@@ -2,13 +2,21 @@ package bravirix.voplot3d.plot;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import bravirix.voplot3d.applet.VOPlot3DApplet;
+import bravirix.voplot3d.applet.VOPlot3DAppletPrototype;
+import com.tormeren.applets.AppletFrame;
 import com.tormeren.votable.PlotColumn;
 import com.tormeren.votable.PlotData;
 import com.tormeren.votable.PlotFilter;
+import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import javax.media.j3d.Canvas3D;
+import javax.swing.*;
+import org.junit.After;
 import org.junit.Test;
 
 public class PlotButtonListenerTest {
@@ -63,5 +71,101 @@ public class PlotButtonListenerTest {
         assertArrayEquals(new double[] { 1, 1, 7 }, kept.get(0), 1e-9);
         assertArrayEquals(new double[] { 5, 4, 11 }, kept.get(1), 1e-9);
         assertEquals("log(c)", plot.getYLabel());
+    }
+
+    private static Window shownBesides(List<Window> known) throws InterruptedException {
+        for (int i = 0; i < 200; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !known.contains(w)) { known.add(w); return w; }
+        throw new AssertionError("no window shown");
+    }
+
+    private VOPlot3DApplet applet = new VOPlot3DApplet();
+    private JFrame frame = new JFrame();
+    private List<Window> known = new ArrayList<>(Arrays.asList(Window.getWindows()));
+    private final int before = known.size();
+
+    /** The 3D plotter in a frame, as its main shows it, with the example table loaded. */
+    private void start() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getContentPane().add(applet);
+            applet.init();
+            frame.setSize(900, 700);
+            frame.setVisible(true);
+            applet.loadVOTable("examples/example.xml");
+        });
+        known.add(frame);
+    }
+
+    /** Clicks the menu item later (it may open a modal dialog). */
+    private void click(String item) {
+        JMenuItem mi = AppletFrame.find(applet.getJMenuBar(), JMenuItem.class, new ArrayList<>()).stream()
+                .filter(m -> item.equals(m.getText())).findFirst().get();
+        SwingUtilities.invokeLater(mi::doClick);
+    }
+
+    @After
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (frame.isDisplayable()) applet.destroy();
+            known.subList(before, known.size()).forEach(Window::dispose);
+        });
+    }
+
+    @Test
+    public void dataViewsAndStatisticsOpenInTheir3DForm() throws Exception {
+        start();
+        List<Window> views = new ArrayList<>();
+        for (String item : new String[] {"Data in Table Format", "Data in VOTable Format", "Generate Statistics"}) {
+            click(item);
+            views.add(shownBesides(known));
+        }
+        List<String> buttons = new ArrayList<>();
+        AppletFrame.find(views.get(0), AbstractButton.class, new ArrayList<>()).forEach(b -> { if (!b.getText().isEmpty()) buttons.add(b.getText()); });
+        assertEquals(Arrays.asList("Close"), buttons); // no selection on the 3D plot
+        JTable table = AppletFrame.find(views.get(0), JTable.class, new ArrayList<>()).stream()
+                .filter(t -> "Sr No.".equals(t.getColumnName(0))).findFirst().get();
+        assertEquals(5, table.getRowCount());
+        String xml = AppletFrame.find(views.get(1), JTextArea.class, new ArrayList<>()).get(0).getText();
+        assertEquals(5, xml.split("<TR").length - 1);
+        assertTrue(AppletFrame.find(views.get(1), JCheckBox.class, new ArrayList<>()).isEmpty());
+        // Y (DEC) and Z (Vmag) each have their results: means 6.91 and -0.428
+        List<String> results = new ArrayList<>();
+        AppletFrame.find(views.get(2), JTextField.class, new ArrayList<>()).forEach(t -> results.add(t.getText()));
+        assertTrue(results.toString(), results.containsAll(Arrays.asList("6.91", "-0.428")));
+    }
+
+    @Test
+    public void lineOfSightShowsItsAnglesAndResetAndFullRangeChooseTheRanges() throws Exception {
+        start();
+        List<JComboBox> combos = AppletFrame.find(applet, JComboBox.class, new ArrayList<>());
+        List<AbstractButton> buttons = AppletFrame.find(applet, AbstractButton.class, new ArrayList<>());
+        SwingUtilities.invokeAndWait(() -> {
+            buttons.stream().filter(b -> "Plot".equals(b.getText())).findFirst().get().doClick(); // RA, DEC, Vmag
+            buttons.stream().filter(b -> b instanceof JCheckBox).reduce((a, b) -> b).get().setSelected(true); // Overlay
+            combos.get(0).setSelectedItem("B-V");
+            buttons.stream().filter(b -> "Plot".equals(b.getText())).findFirst().get().doClick();
+        });
+        click("Reset Data Range");
+        SwingUtilities.invokeAndWait(() -> assertArrayEquals(new double[] {79.172, 279.235}, applet.getXRange(), 1e-9));
+        click("Show Full Data Range");
+        SwingUtilities.invokeAndWait(() -> assertArrayEquals(new double[] {0, 279.235}, applet.getXRange(), 1e-9));
+        click("Enter Line Of Sight");
+        Window d = shownBesides(known);
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> angles = AppletFrame.find(d, JTextField.class, new ArrayList<>());
+            for (int i = 0; i < 3; i++) angles.get(i).setText(String.valueOf(1 - 0.25 * i));
+            AppletFrame.find(d, JButton.class, new ArrayList<>()).get(0).doClick(); // Apply
+        });
+        List<String> shown = new ArrayList<>();
+        AppletFrame.find(applet, JLabel.class, new ArrayList<>()).forEach(l -> shown.add(l.getText()));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1.00", "0.75", "0.50")));
+    }
+
+    @Test
+    public void prototypeMainShowsItsPointsOnA3DCanvas() throws Exception {
+        VOPlot3DAppletPrototype.main(new String[0]);
+        Window w = shownBesides(known);
+        assertEquals(1, AppletFrame.find(w, Canvas3D.class, new ArrayList<>()).size());
     }
 }

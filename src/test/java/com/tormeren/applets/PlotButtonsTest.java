@@ -2,8 +2,11 @@ package com.tormeren.applets;
 
 import static org.junit.Assert.*;
 
+import com.tormeren.utils.JVTUtil;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -13,9 +16,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.*;
 import org.junit.Before;
 import org.junit.Test;
+import ptolemy.plot.PlotBox;
 import ptolemy.plot.PlotDetails;
 
-/** The 2D program's File menu loads, answered as a user would: the file chooser, then any message. */
+/** The 2D program's menus, answered as a user would: the file chooser, then any message or About box. */
 public class PlotButtonsTest {
     private static final File EXAMPLE = new File("examples/example.xml");
     private PlotVOApplet applet;
@@ -29,7 +33,7 @@ public class PlotButtonsTest {
         });
     }
 
-    /** Clicks the File menu item, picks the file in the chooser and closes each message shown. */
+    /** Clicks the menu item, picks the file in any chooser and closes each message or About box shown. */
     private void load(String item, File file) throws Exception {
         JMenuItem mi = AppletFrame.find(applet.getPlotButtonsInstance(), JMenuItem.class, new ArrayList<>()).stream()
                 .filter(m -> item.equals(m.getText())).findFirst().get();
@@ -45,9 +49,22 @@ public class PlotButtonsTest {
                     messages.add(op.getMessage());
                     SwingUtilities.invokeAndWait(w::dispose);
                 }
+                if (w instanceof AboutDialog) {
+                    messages.add(AboutDialog.class);
+                    SwingUtilities.invokeAndWait(w::dispose);
+                }
             }
         }
         assertTrue("load finished", done.get());
+    }
+
+    @Test
+    public void startShowsTheMenusAndAnEmptyPlot() {
+        JMenuBar bar = AppletFrame.find(applet, JMenuBar.class, new ArrayList<>()).get(0);
+        List<String> menus = new ArrayList<>();
+        for (int i = 0; i < bar.getMenuCount(); i++) menus.add(bar.getMenu(i).getText().trim());
+        assertTrue(menus.toString(), menus.containsAll(Arrays.asList("File", "Mode", "View", "Functions", "Aladin", "Help")));
+        assertEquals("NO VOTABLE LOADED", applet.plot().getTitle());
     }
 
     @Test
@@ -83,6 +100,39 @@ public class PlotButtonsTest {
         });
         // RA/DEC from the load (then again for Log X), and RA/Vmag once
         assertEquals(2, applet.plot().getPlotDetailsSet().size());
+    }
+
+    @Test
+    public void viewMenuResetsFillsAndClearsThePlot() throws Exception {
+        load("Open", EXAMPLE);
+        PlotBox p = applet.plot();
+        SwingUtilities.invokeAndWait(() -> {
+            p.setXRange(0, 400); // as Plot Properties sets it
+            p.paint(new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+            p.zoomSelect(JVTUtil.ZOOM_LABEL);
+            int w = p.getWidth(), h = p.getHeight();
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED}) {
+                int d = id == MouseEvent.MOUSE_PRESSED ? 3 : 2;
+                p.dispatchEvent(new MouseEvent(p, id, 0, 0, w / d, h / d, 1, false));
+            }
+        });
+        assertTrue(p.getXRange()[0] > 0);
+        load("Reset", null);
+        assertArrayEquals(new double[] {0, 400}, p.getXRange(), 1e-9);
+        load("Full Data Range", null);
+        assertArrayEquals(new double[] {79.172, 279.235}, p.getXRange(), 1e-9);
+        load("Clear Plot Area", null);
+        assertEquals(0, p.getPlotDetailsSet().size());
+        assertEquals(Arrays.asList(), messages);
+    }
+
+    @Test
+    public void aboutOpensAndLaunchAladinReportsThatAladinIsNotShipped() throws Exception {
+        load("Open", EXAMPLE);
+        load("About VOPlot", null);
+        load("Launch Aladin", null);
+        assertEquals(AboutDialog.class, messages.get(0));
+        assertTrue(messages.get(1).toString().startsWith("Aladin is not shipped"));
     }
 
     @Test

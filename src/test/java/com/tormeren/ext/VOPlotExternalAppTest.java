@@ -2,7 +2,10 @@ package com.tormeren.ext;
 
 import static org.junit.Assert.*;
 
+import com.tormeren.applets.HistogramDialog;
 import com.tormeren.applets.PlotVOApplet;
+import java.awt.Window;
+import ptolemy.plot.Histogram;
 import com.tormeren.votable.PlotData;
 import com.tormeren.votable.SAVOTParser;
 import java.awt.BorderLayout;
@@ -61,6 +64,25 @@ public class VOPlotExternalAppTest {
         assertEquals(5, pd.getNumOfRows());
         assertEquals("RA+DEC", pd.getPlotColumn(4).getName());
         assertEquals(101.287 - 16.716, pd.getPlotColumn(4).getData(0), 1e-9);
+    }
+
+    @Test
+    public void drawHistogramShowsTheColumnInTheHistogramWindow() throws Exception {
+        VOPlotExternalApp[] app = new VOPlotExternalApp[1];
+        edt(() -> {
+            app[0] = example();
+            app[0].setBinWidth(50);
+            app[0].drawHistogram(0, false, false);
+        });
+        Histogram h = Arrays.stream(Window.getWindows()).filter(w -> w instanceof HistogramDialog && w.isShowing())
+                .map(w -> ((HistogramDialog) w)._histogramPlot).findFirst().get();
+        double[] x = h.getXRange(); // bins of 50 over RA 79.172 .. 279.235
+        assertEquals(0, (x[1] - x[0]) % 50, 1e-9);
+        assertTrue(x[0] <= 79.172 && x[0] > 29.172 && x[1] > 279.235 && x[1] <= 329.235);
+        assertTrue(h.getYRange()[1] < 5);
+        edt(() -> app[0].drawHistogram(0, true, false));
+        assertEquals(5, h.getYRange()[1], 1e-9);
+        edt(() -> SwingUtilities.getWindowAncestor(h).dispose());
     }
 
     @Test(expected = ColumnException.class)
