@@ -8,12 +8,10 @@ import javax.swing.SwingUtilities;
  */
 public abstract class SwingWorker {
 
-	private Object _value;
-
 	private Thread _thread;
 
 	/**
-	 * Does the work off the event thread; its result is returned by <code>get()</code>.
+	 * Does the work off the event thread.
 	 */
 	public abstract Object construct();
 
@@ -29,7 +27,7 @@ public abstract class SwingWorker {
 	public void start() {
 		_thread = new Thread(new Runnable() {
 			public void run() {
-				_value = construct();
+				construct();
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						finished();
@@ -48,17 +46,5 @@ public abstract class SwingWorker {
 		if (thread != null) {
 			thread.interrupt();
 		}
-	}
-
-	/**
-	 * Waits for <code>construct()</code> to end and returns its value.
-	 */
-	public Object get() {
-		try {
-			_thread.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		return _value;
 	}
 }

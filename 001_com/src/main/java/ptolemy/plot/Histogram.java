@@ -173,8 +173,8 @@ public class Histogram extends PlotBox {
                 int x0 = _xPixel(_left(k) + _width * i / sets);
                 int x1 = _xPixel(_left(next - 1) + _width * (i + 1) / sets);
                 int y = _yPixel(_plotValue(_yIncremented ? sum : count, _ylog));
-                int left = _in(Math.min(x0, x1), _ulx, _lrx), right = _in(Math.max(x0, x1), _ulx, _lrx);
-                int top = _in(Math.min(y, base), _uly, _lry), bottom = _in(Math.max(y, base), _uly, _lry);
+                int left = _clamp(Math.min(x0, x1), _ulx, _lrx), right = _clamp(Math.max(x0, x1), _ulx, _lrx);
+                int top = _clamp(Math.min(y, base), _uly, _lry), bottom = _clamp(Math.max(y, base), _uly, _lry);
                 if (right <= left || bottom <= top) continue;
                 g.setColor(c);
                 g.fillRect(left, top, right - left, bottom - top);
@@ -187,10 +187,6 @@ public class Histogram extends PlotBox {
             _buttons.setObjectCount(drawn);
             _buttons.setSelectedObjectCount(0);
         }
-    }
-
-    private static int _in(int v, int lo, int hi) {
-        return Math.max(lo, Math.min(hi, v));
     }
 
     /** The legend shows a square of the dataset's colour. */

@@ -79,9 +79,6 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
     protected boolean _xlog, _ylog, _xReverse, _yReverse;
     /** The com.tormeren.data.ColumnLists a density plot bins, from 003's on-disk data. */
     protected Vector _plottedColumnList = new Vector();
-    /** 2 for a histogram, 3 for a density plot (set by the subclass). */
-    protected int _plotType;
-
     protected boolean bufferingEnabled = false;
     protected Image imageBuffer;
     protected Graphics imageBufferGraphics;
@@ -385,7 +382,7 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         return x >= _ulx && x <= _lrx && y >= _uly && y <= _lry;
     }
 
-    private static int _clamp(int v, int lo, int hi) {
+    static int _clamp(int v, int lo, int hi) {
         return Math.max(lo, Math.min(hi, v));
     }
 
@@ -403,8 +400,8 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         return _buttonMode;
     }
 
+    /** 2 for a histogram, 3 for a density plot; every type is drawn by its own class. */
     public void setPlotType(int type) {
-        _plotType = type;
     }
 
     /** zoomSelect by button label: "Zoom", "Select" or "UnSelect". */

@@ -48,8 +48,7 @@ class PlotBoxTransferHelper extends TransferHelper {
         PlotBox pb = (PlotBox) c;
         try {
             if (p != null) {
-                PlotBox src = (PlotBox) t.getTransferData(new DataFlavor(
-                        DataFlavor.javaJVMLocalObjectMimeType + ";class=ptolemy.plot.PlotBox"));
+                PlotBox src = (PlotBox) t.getTransferData(PlotBoxTransferable.getPlotFlavor());
                 if (src == pb || src.getPlotVOApplet() == null) return false;
                 src.getPlotVOApplet().showSelectedPoints(src, pb);
                 return true;

@@ -20,6 +20,11 @@ public class PlotBoxTransferable implements Transferable {
     PlotBoxTransferable(PlotBox pb) {
         _plot = pb;
         _state = new PlotBoxState(pb);
+        getPlotFlavor();
+    }
+
+    /** The flavor of the PlotBox itself, for drags within this program. */
+    static DataFlavor getPlotFlavor() {
         try {
             if (_plotFlavor == null) {
                 _plotFlavor = new DataFlavor("application/x-java-jvm-local-objectref;class=ptolemy.plot.PlotBox");
@@ -27,6 +32,7 @@ public class PlotBoxTransferable implements Transferable {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e.toString());
         }
+        return _plotFlavor;
     }
 
     /** The flavor of the PlotBoxState snapshot. */

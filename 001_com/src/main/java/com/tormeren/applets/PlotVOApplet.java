@@ -267,26 +267,17 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
      * also in DataInterface, wrapped as one resource with one table.
      */
     public void setPlotData(PlotData pd) {
-        VOTable vt = null;
-        if (pd != null) {
-            vt = new VOTable();
-            VOTableResource res = new VOTableResource();
-            VOTableTable table = new VOTableTable();
-            res.setId("Resource_0");
-            table.setId("Table_0");
+        _votables.add(null);
+        _current = _votables.size() - 1;
+        if (DataInterface.loadVOTable(currentKey(), pd, null)) {
+            VOTable vt = DataInterface.getVOTable(currentKey());
             VOTableMetaData md = pd.getVOTableMetaData();
             if (md != null) {
                 vt.setLocation(md.getLocation());
-                if (md.getTable() != null) table.setName(md.getTable().getName());
+                if (md.getTable() != null) vt.getVOTableResource(0).getVOTableTable(0).setName(md.getTable().getName());
             }
-            table.setRows(pd.getNumOfRows());
-            table.setPlotData(pd);
-            res.addVOTableTable(table);
-            vt.addVOTableResource(res);
+            _votables.set(_current, vt);
         }
-        _votables.add(vt);
-        _current = _votables.size() - 1;
-        DataInterface.loadVOTable(getVOTableKey(_current + 1), pd, vt);
     }
 
     /** The current table gained a filter (isFilter) or a column: offer the newest in the combos. */
@@ -302,7 +293,7 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
     }
 
     public PlotDataIndex getCurrentPlotDataIndex() {
-        return new PlotDataIndex(getVOTableKey(_current + 1), 0, 0);
+        return new PlotDataIndex(currentKey(), 0, 0);
     }
 
     /** DataInterface key of this applet's n-th (1-based) loaded table. */
@@ -310,13 +301,17 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
         return _keyBase + n;
     }
 
+    private int currentKey() {
+        return getVOTableKey(_current + 1);
+    }
+
     public static int getNextVOTableIndex() {
         return _nextVOTableIndex++;
     }
 
     public String[] getColumnNames() {
-        String[] names = DataInterface.getNumericColumnNames(getVOTableKey(_current + 1), 0, 0);
-        return getPlotData() == null || names == null ? new String[0] : names;
+        String[] names = getPlotData() == null ? null : DataInterface.getNumericColumnNames(currentKey(), 0, 0);
+        return names == null ? new String[0] : names;
     }
 
     public int getNumOfColumns() {
@@ -325,7 +320,7 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
 
     /** "None", then the current table's filters, as the filter combo boxes list them. */
     public String[] getFilterNames() {
-        String[] names = getPlotData() == null ? null : DataInterface.getFilterNames(getVOTableKey(_current + 1), 0, 0);
+        String[] names = getPlotData() == null ? null : DataInterface.getFilterNames(currentKey(), 0, 0);
         ArrayList list = new ArrayList(Arrays.asList(names == null ? new String[0] : names));
         list.add(0, "None");
         return (String[]) list.toArray(new String[0]);
@@ -385,7 +380,7 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
 
     private PlotDetails newDetails(int x, int y) {
         PlotDetails d = new PlotDetails();
-        d.setVOTableID(getVOTableKey(_current + 1));
+        d.setVOTableID(currentKey());
         d.setXColumn(x);
         d.setYColumn(y);
         d.setFilterIndex(_buttons.getSelectedFilterIndex() - 1);
@@ -716,7 +711,7 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
         PlotDetailsSet set = _scatterPlot.getPlotDetailsSet();
         for (int i = 0; i < set.size(); i++) {
             PlotDetails d = set.getPlotDetails(i);
-            if (d.getVOTableID() == getVOTableKey(_current + 1))
+            if (d.getVOTableID() == currentKey())
                 rows.addAll(highlighted ? d.getHighlightedPoints() : d.getSelectedPoints());
         }
         ArrayList list = new ArrayList(rows);
@@ -733,7 +728,7 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
         HashSet rows = new HashSet();
         PlotDetailsSet set = _plot.getPlotDetailsSet();
         for (int i = 0; i < set.size(); i++) {
-            if (set.getPlotDetails(i).getVOTableID() == getVOTableKey(_current + 1))
+            if (set.getPlotDetails(i).getVOTableID() == currentKey())
                 rows.addAll(_plot.getVisibleRows(set.getPlotDetails(i)));
         }
         ArrayList list = new ArrayList(rows);
@@ -774,14 +769,14 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
         PlotData pd = getPlotData();
         HashSet rows = new HashSet();
         if (pd != null && oids != null && pd.getObjectIDColumn() != null) {
-            List ids = Arrays.asList(oids);
+            HashSet ids = new HashSet(Arrays.asList(oids));
             for (int r = 0; r < pd.getNumOfRows(); r++)
                 if (ids.contains(pd.getObjectIDColumn().getData(r))) rows.add(new Integer(r));
         }
         PlotDetailsSet set = _scatterPlot.getPlotDetailsSet();
         for (int i = 0; i < set.size(); i++) {
             PlotDetails d = set.getPlotDetails(i);
-            if (d.getVOTableID() != getVOTableKey(_current + 1)) continue;
+            if (d.getVOTableID() != currentKey()) continue;
             HashSet s = highlight ? d.getHighlightedPoints() : d.getSelectedPoints();
             if (!add) s.clear();
             s.addAll(rows);
@@ -927,7 +922,7 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
         PlotDetailsSet set = _scatterPlot.getPlotDetailsSet();
         for (int i = 0; pd != null && i < set.size(); i++) {
             PlotDetails d = set.getPlotDetails(i);
-            if (d.getVOTableID() != getVOTableKey(_current + 1)) continue;
+            if (d.getVOTableID() != currentKey()) continue;
             HashSet s = highlight ? d.getHighlightedPoints() : d.getSelectedPoints();
             if (highlight) s.clear();
             for (int k = 0; k < rowNums.length; k++) {
@@ -1023,7 +1018,7 @@ public class PlotVOApplet extends JApplet implements InternalDataAccess, ExtApp,
     /** Writes every row of the current table as a VOTable, with the columns added to it. */
     public void writeVOTable(OutputStream votOS) throws IOException {
         if (getPlotData() == null) throw new IOException(_errorMsg[2]);
-        new VOTableWriter(getVOTableKey(_current + 1), 0, 0).getDataInVOTableFormat(votOS, -1);
+        new VOTableWriter(currentKey(), 0, 0).getDataInVOTableFormat(votOS, -1);
         votOS.flush();
     }
 
