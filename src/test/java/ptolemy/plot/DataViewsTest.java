@@ -56,12 +56,6 @@ public class DataViewsTest {
         });
     }
 
-    private static <T> List<T> find(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c)) found.add(type.cast(c));
-        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, found);
-        return found;
-    }
-
     private <T extends Window> T await(Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
@@ -79,7 +73,7 @@ public class DataViewsTest {
     }
 
     private static void press(Container c, String text) {
-        find(c, AbstractButton.class, new ArrayList<>()).stream().filter(b -> text.equals(b.getText())).findFirst().get().doClick();
+        AppletFrame.find(c, AbstractButton.class, new ArrayList<>()).stream().filter(b -> text.equals(b.getText())).findFirst().get().doClick();
     }
 
     @After
@@ -91,7 +85,7 @@ public class DataViewsTest {
     public void statisticsOfPlottedColumnsAndTheirCorrelation() throws Exception {
         load(table(new double[][] {{1, 2, 0}, {2, 1, 0}, {3, 4, 0}, {4, 3, 0}, {5, 5, 0}}));
         SwingUtilities.invokeLater(() -> new PlotStatisticsDialog(null, applet));
-        List<Query> q = find(await(PlotStatisticsDialog.class), Query.class, new ArrayList<>());
+        List<Query> q = AppletFrame.find(await(PlotStatisticsDialog.class), Query.class, new ArrayList<>());
         String[][] want = {{"obsrv", "5"}, {"mean", "3"}, {"var", "2"}, {"min", "1"}, {"max", "5"}, {"cor", "0.8"},
                 {"rnk", "0.8"}};
         for (String[] w : want)
@@ -104,7 +98,7 @@ public class DataViewsTest {
         click("Data in Table Format");
         PlotDataDisplayDialog d = await(PlotDataDisplayDialog.class);
         SwingUtilities.invokeAndWait(() -> {
-            JTable t = find(d, JTable.class, new ArrayList<>()).stream().filter(x -> "Sr No.".equals(x.getColumnName(0)))
+            JTable t = AppletFrame.find(d, JTable.class, new ArrayList<>()).stream().filter(x -> "Sr No.".equals(x.getColumnName(0)))
                     .findFirst().get();
             t.setRowSelectionInterval(0, 0);
             t.addRowSelectionInterval(2, 2);
@@ -119,8 +113,8 @@ public class DataViewsTest {
         click("Plot with Error Bars");
         PlotErrorBarsDialogBox d = await(PlotErrorBarsDialogBox.class);
         SwingUtilities.invokeAndWait(() -> {
-            find(d, JComboBox.class, new ArrayList<>()).forEach(c -> c.setSelectedItem("V"));
-            find(d, JCheckBox.class, new ArrayList<>()).get(0).setSelected(true);
+            AppletFrame.find(d, JComboBox.class, new ArrayList<>()).forEach(c -> c.setSelectedItem("V"));
+            AppletFrame.find(d, JCheckBox.class, new ArrayList<>()).get(0).setSelected(true);
             press(d, "Apply");
         });
         assertFalse(d.isShowing());
@@ -146,8 +140,8 @@ public class DataViewsTest {
             new PlotVotableDisplayDialog(null, applet);
         });
         PlotVotableDisplayDialog d = await(PlotVotableDisplayDialog.class);
-        assertTrue(find(d, JCheckBox.class, new ArrayList<>()).get(0).isSelected());
-        String xml = find(d, JTextArea.class, new ArrayList<>()).get(0).getText();
+        assertTrue(AppletFrame.find(d, JCheckBox.class, new ArrayList<>()).get(0).isSelected());
+        String xml = AppletFrame.find(d, JTextArea.class, new ArrayList<>()).get(0).getText();
         assertTrue(xml, xml.contains("<TD>10.0</TD><TD>1.0</TD><TD>7.0</TD>")); // degrees stay degrees
         assertTrue(DataInterface.loadVOTableInString(942, xml));
         PlotData pd = DataInterface.getPlotData(942, 0, 0);

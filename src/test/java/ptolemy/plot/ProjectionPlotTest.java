@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.tormeren.applets.AppletFrame;
 import com.tormeren.applets.PlotVOApplet;
-import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -15,8 +13,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JMenuBar;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 
@@ -33,12 +29,8 @@ public class ProjectionPlotTest {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            JPanel buttons = applet.getPlotButtonsInstance();
-            JMenuBar bar = (JMenuBar) ((BorderLayout) buttons.getLayout()).getLayoutComponent(BorderLayout.NORTH);
-            for (int i = 0; i < bar.getMenuCount(); i++)
-                for (Component c : bar.getMenu(i).getMenuComponents())
-                    if (c instanceof AbstractButton && "Spherical Projection Plot".equals(((AbstractButton) c).getText()))
-                        ((AbstractButton) c).doClick();
+            AppletFrame.find(applet.getPlotButtonsInstance(), AbstractButton.class, new java.util.ArrayList<>()).stream()
+                    .filter(c -> "Spherical Projection Plot".equals(c.getText())).findFirst().get().doClick();
             ProjectionPlot pp = applet.getProjectionDialog().getProjectionPlot();
             pp.paint(new BufferedImage(pp.getWidth(), pp.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
             // Rows 0 and 1 (Sirius, Canopus) are the two leftmost points of the Sinusoidal map.

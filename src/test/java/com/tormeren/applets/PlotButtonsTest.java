@@ -67,6 +67,17 @@ public class PlotButtonsTest {
         assertEquals("NO VOTABLE LOADED", applet.plot().getTitle());
     }
 
+    /** File › Open on a FITS table file: the table is read through DataInterface and plotted like a VOTable. */
+    @Test
+    public void fitsTableOpensAndPlots() throws Exception {
+        load("Open", com.tormeren.fitscomponents.FitsReaderTest.write(false));
+        assertEquals(2, AppletFrame.find(applet.getPlotButtonsInstance(), JComboBox.class, new ArrayList<>()).stream()
+                .filter(c -> c.getItemCount() == 2 && "flux".equals(c.getItemAt(0)) && "n".equals(c.getItemAt(1))).count());
+        PlotDetails d = applet.plot().getPlotDetailsSet().getPlotDetails(0);
+        assertEquals(0, d.getXColumn());
+        assertEquals(1, d.getYColumn());
+    }
+
     @Test
     public void openFillsColumnCombosAndPlotsDefaultColumns() throws Exception {
         load("Open", EXAMPLE);
