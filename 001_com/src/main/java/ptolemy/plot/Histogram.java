@@ -93,7 +93,7 @@ public class Histogram extends PlotBox {
             int m = 0;
             for (Iterator it = _hasData(pd) ? pd.iterator() : null; it != null && it.hasNext();) {
                 PlotPointInfo p = (PlotPointInfo) it.next();
-                if (p == null || !p.getFilterValue() || !p.isToBePlotted()) continue;
+                if (!_shown(p)) continue;
                 double x = p.getXValue();
                 if (_histogramLog) x = x > 0 ? Math.log10(x) : Double.NaN;
                 if (Double.isNaN(x) || Double.isInfinite(x)) continue;

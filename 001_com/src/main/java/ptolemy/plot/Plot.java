@@ -140,7 +140,7 @@ public class Plot extends PlotBox {
             if (!_hasData(pd)) continue;
             for (Iterator it = pd.iterator(); it.hasNext();) {
                 PlotPointInfo p = (PlotPointInfo) it.next();
-                if (p == null || !p.getFilterValue() || !p.isToBePlotted()) continue;
+                if (!_shown(p)) continue;
                 double x = _plotValue(p.getXValue(), _xlog);
                 double[] ys = pd.isShowErrorBar() ? new double[] {p.getYValue(), p.getYLowEB(),
                         p.getYHighEB()} : new double[] {p.getYValue()};
@@ -181,7 +181,7 @@ public class Plot extends PlotBox {
             boolean first = true;
             for (Iterator it = pd.iterator(); it.hasNext();) {
                 PlotPointInfo p = (PlotPointInfo) it.next();
-                if (p == null || !p.getFilterValue() || !p.isToBePlotted()) continue;
+                if (!_shown(p)) continue;
                 double x = _plotValue(p.getXValue(), _xlog), y = _plotValue(p.getYValue(), _ylog);
                 if (Double.isNaN(x) || Double.isNaN(y)) continue;
                 int xp = _xPixel(x), yp = _yPixel(y);

@@ -382,6 +382,11 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         return x >= _ulx && x <= _lrx && y >= _uly && y <= _lry;
     }
 
+    /** Whether a point is drawn: present, passing the filter and to be plotted. */
+    static boolean _shown(PlotPointInfo p) {
+        return p != null && p.getFilterValue() && p.isToBePlotted();
+    }
+
     static int _clamp(int v, int lo, int hi) {
         return Math.max(lo, Math.min(hi, v));
     }
@@ -439,7 +444,7 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
             int row = 0;
             for (Iterator it = pd.iterator(); it.hasNext(); row++) {
                 PlotPointInfo p = (PlotPointInfo) it.next();
-                if (p == null || !p.getFilterValue() || !p.isToBePlotted()) continue;
+                if (!_shown(p)) continue;
                 double x = _plotValue(p.getXValue(), _xlog), y = _plotValue(p.getYValue(), _ylog);
                 if (x >= xlo && x <= xhi && y >= ylo && y <= yhi) {
                     if (select) pd.getSelectedPoints().add(new Integer(row));
@@ -463,7 +468,7 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
             if (pd.getSelectedPoints().isEmpty() || !_hasData(pd)) continue;
             for (Iterator it = pd.iterator(); it.hasNext();) {
                 PlotPointInfo p = (PlotPointInfo) it.next();
-                if (p == null || !p.getSelected() || !p.getFilterValue() || !p.isToBePlotted()) continue;
+                if (!_shown(p) || !p.getSelected()) continue;
                 Point2D v = _drawn(p);
                 if (Math.abs(_xPixel(v.getX()) - px) <= 3 && Math.abs(_yPixel(v.getY()) - py) <= 3) return true;
             }
@@ -478,7 +483,7 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
         int row = 0;
         for (Iterator it = pd.iterator(); it.hasNext(); row++) {
             PlotPointInfo p = (PlotPointInfo) it.next();
-            if (p == null || !p.getFilterValue() || !p.isToBePlotted()) continue;
+            if (!_shown(p)) continue;
             double x = _plotValue(p.getXValue(), _xlog), y = _plotValue(p.getYValue(), _ylog);
             if (x >= _xMin && x <= _xMax && y >= _yMin && y <= _yMax) rows.add(new Integer(row));
         }
