@@ -87,12 +87,16 @@ public class PlotButtonListenerTest {
 
     /** The 3D plotter in a frame, as its main shows it, with the example table loaded. */
     private void start() throws Exception {
+        show();
+        SwingUtilities.invokeAndWait(() -> applet.loadVOTable("examples/example.xml"));
+    }
+
+    private void show() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             frame.getContentPane().add(applet);
             applet.init();
             frame.setSize(900, 700);
             frame.setVisible(true);
-            applet.loadVOTable("examples/example.xml");
         });
         known.add(frame);
     }
@@ -160,6 +164,19 @@ public class PlotButtonListenerTest {
         List<String> shown = new ArrayList<>();
         AppletFrame.find(applet, JLabel.class, new ArrayList<>()).forEach(l -> shown.add(l.getText()));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1.00", "0.75", "0.50")));
+    }
+
+    @Test
+    public void fullAndResetRangeBeforeALoadLeaveTheNextTableShown() throws Exception {
+        show();
+        click("Show Full Data Range");
+        click("Reset Data Range");
+        SwingUtilities.invokeAndWait(() -> {
+            applet.loadVOTable("examples/example.xml");
+            AppletFrame.find(applet, AbstractButton.class, new ArrayList<>()).stream()
+                    .filter(b -> "Plot".equals(b.getText())).findFirst().get().doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> assertArrayEquals(new double[] {79.172, 279.235}, applet.getXRange(), 1e-9));
     }
 
     @Test

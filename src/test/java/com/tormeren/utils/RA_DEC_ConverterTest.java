@@ -12,6 +12,11 @@ public class RA_DEC_ConverterTest {
         assertEquals(36.35, RA_DEC_Converter.extractRA("02 25 24.00"), 1e-4);
         assertEquals("-24 13 48.00", RA_DEC_Converter.convert(-24.23, false));
         assertEquals(-24.23, RA_DEC_Converter.extractDEC("-24 13 48.00"), 1e-4);
+        // between -1 and 0 degrees the sign stands before the zero degrees; no "-0.00" seconds
+        assertEquals("-00 30 0.00", RA_DEC_Converter.convert(-0.5, false));
+        assertEquals(-0.5, RA_DEC_Converter.extractDEC("-00 30 0.00"), 1e-9);
+        assertEquals("-00 00 15.00", RA_DEC_Converter.convert(-15 / 3600.0, false));
+        assertEquals("-05 00 0.00", RA_DEC_Converter.convert(-5, false));
         // a negative RA is taken modulo 360
         assertEquals(RA_DEC_Converter.convert(335.0, true), RA_DEC_Converter.convert(-25.0, true));
     }

@@ -69,13 +69,13 @@ public class RA_DEC_Converter {
 				double sec= ((deciValue- deg)* 60- min)* 60;
 	            if (deciValue < 0) {
 	                   min = -min;
-	                   sec = -sec;
+	                   sec = Math.abs(sec); // -0.0 on a whole minute
 	            }
 	            if (Math.abs(sec - 60) < 1.0e-3){ // rounding
 	                  sec = 0;
 	                  min = min + 1;
 	            }
-				value = ""+ formatInt2.format((int)deciValue)+ SEP_RA_DEC + formatInt2.format(min) + SEP_RA_DEC + formatSec.format(sec);
+				value = (deciValue < 0 ? "-" : "")+ formatInt2.format(Math.abs((int)deciValue))+ SEP_RA_DEC + formatInt2.format(min) + SEP_RA_DEC + formatSec.format(sec);
 			}
 		} catch (Exception afe) {
 			// do nothing

@@ -59,15 +59,15 @@ public class PlotButtonListener implements ActionListener {
 					JOptionPane.INFORMATION_MESSAGE);
 		} else if (src == b.lineOfSightMenuItem) {
 			new GetEulerAnglesDialogBox(_plot3D);
+		} else if (_applet.getPlotData() == null) {
+			// the remaining items need loaded data
+			return;
 		} else if (src == b.resetData || src == b.resetGraphMenuItem) {
 			if (_plot3D.resetAxes())
 				_plot3D.redrawPlot();
 		} else if (src == b.fillData || src == b.fillGraphMenuItem) {
 			if (_plot3D.fill())
 				_plot3D.redrawPlot();
-		} else if (_applet.getPlotData() == null) {
-			// the remaining items need loaded data
-			return;
 		} else if (src == b.plotProperties || src == b.plotPropertiesMenuItem) {
 			new FormatterDialog(_plot3D, location());
 		} else if (src == b.viewVOTableButton || src == b.viewVOTableMenuItem) {
