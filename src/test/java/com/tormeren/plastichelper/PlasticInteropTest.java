@@ -155,7 +155,8 @@ public class PlasticInteropTest {
 
     @Test
     public void showRegisteredApplicationsListsThemAll() throws Exception {
-        hub.registerXMLRPC("Receiver", new Vector(), "http://127.0.0.1:1/");
+        // understands only a message this test never sends, so the hub never calls its dead callback
+        hub.registerXMLRPC("Receiver", new Vector(Arrays.asList(PlotterPlasticAppConstants.LOAD_VOTABLE)), "http://127.0.0.1:1/");
         Thread.sleep(500);
         click("Show registered plastic applications");
         JTable[] table = new JTable[1];
