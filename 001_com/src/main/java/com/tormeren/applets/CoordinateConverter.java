@@ -106,9 +106,9 @@ class CoordinateConverter {
             double ts = Math.sin(delta[i]) * Math.sin(delngp);
             double tc = Math.cos(delta[i]) * Math.cos(delngp) * Math.sin(alpha[i] - alfa0b50);
             brad[i] = Math.asin(ts - tc);
-            // Math.atan returns values in (−π/2, π/2), so dlrad stays within dl0b50 ± π/2.
-            ts = (Math.cos(delngp) * Math.tan(delta[i]) / Math.cos(alpha[i] - alfa0b50)) + Math.tan(alpha[i] - alfa0b50) * Math.sin(delngp);
-            dlrad[i] = Math.atan(ts) + dl0b50;
+            // Math.atan2 returns values in (−π, π], so dlrad stays within dl0b50 ± π.
+            ts = Math.cos(delngp) * Math.tan(delta[i]) + Math.sin(alpha[i] - alfa0b50) * Math.sin(delngp);
+            dlrad[i] = Math.atan2(ts, Math.cos(alpha[i] - alfa0b50)) + dl0b50;
         }
     }
 
@@ -138,8 +138,9 @@ class CoordinateConverter {
         y_ha = new double[nrows];
         for (int i = 0; i < nrows; i++) {
             // At b = 0 and l = 0, s = 1 and the point maps to (0, 0).
-            double s = Math.sqrt(2.0 / (1.0 + Math.cos(brad[i]) * Math.cos(dlrad[i] * 0.50000000)));
-            x_ha[i] = 2.0 * s * Math.cos(brad[i]) * Math.sin(0.5 * dlrad[i]);
+            double dl = Math.IEEEremainder(dlrad[i], 2.0 * pi);
+            double s = Math.sqrt(2.0 / (1.0 + Math.cos(brad[i]) * Math.cos(dl * 0.50000000)));
+            x_ha[i] = 2.0 * s * Math.cos(brad[i]) * Math.sin(0.5 * dl);
             y_ha[i] = s * Math.sin(brad[i]);
         }
     }
