@@ -662,7 +662,7 @@ public void drawColHist()throws PlotException{
 			  	  String label = getLegendLabel(false);
 			  	  _histogramPlot.clearLegends();
 			  	  PlotDetails details = _histogramPlot.getPlotDetails(0);
-			  	  _histogramPlot.addLegend(0,details.getVOTableID(),details.getResourceID(),details.getTableID(),details.getXColumn(),details.getYColumn(),details.getFilterIndex()-1,label);
+			  	  _histogramPlot.addLegend(0,details.getVOTableID(),details.getResourceID(),details.getTableID(),details.getXColumn(),details.getYColumn(),details.getFilterIndex(),label);
 			  }
 			  if(_dataSet >= 1)
 			  {
@@ -756,7 +756,7 @@ private String getLegendLabel(boolean flag)
     
     columnNameBuffer.append('{').append(resourceNameTableID).append('}');
     columnNameBuffer.append(columnName);
-    if(filterName != "None")
+    if(filterName != null && filterName.length() > 0 && !"None".equals(filterName))
     {
         legendName.append(filterName).append("[").append(columnNameBuffer).append("]");
     }
@@ -797,6 +797,7 @@ public void redrawHistograms(double _binSize)throws PlotException
 		_redrawingHistogram = true;
 		_binwidth = _binSize;
 		_histogramPlot.setBinWidth(_binwidth);		
+		_histogramPlot.setBinOffset(_binwidth/ 2.0);
 		_histogramPlot.recalculateCounts();
 		_histogramPlot.fillPlot();    
 		_histogramPlot.repaint();
@@ -946,12 +947,13 @@ void _logCheckbox_itemStateChanged(ItemEvent e) {
 			  while(st.hasMoreTokens())
 			  {
 			      String dummy = st.nextToken();
-			      // Strips exactly the four characters "log(" and everything from the last ")" on,
-			      // so every comma-separated part must have the shape written above. For example
+			      // Strips the four characters "log(", keeping any text before them, and everything
+			      // from the last ")" on, so every comma-separated part must contain both. For example
 			      // "log(a),log( b)" becomes "a, b", which round-trips the label "a, b". A part
 			      // without ")" makes substring throw, which the catch below absorbs, leaving the
 			      // label unchanged.
-			      dummy = dummy.substring(4,dummy.lastIndexOf(")"));
+			      int start = dummy.indexOf("log(");
+			      dummy = dummy.substring(0,start) + dummy.substring(start+4,dummy.lastIndexOf(")"));
 				  if (st.hasMoreTokens())
 				  {
 					  actualColumn=actualColumn+dummy+",";
