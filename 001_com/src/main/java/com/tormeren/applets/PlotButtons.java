@@ -1012,6 +1012,7 @@ public class PlotButtons extends JPanel {
         }
         this._toolbarDialog.addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(WindowEvent e) {
+                _showToolBar = true;
                 _toolBarIn();
             }
         });
@@ -2680,10 +2681,14 @@ public class PlotButtons extends JPanel {
                         File getFile = new File(fileName);
                         getFile.createNewFile();
                         FileOutputStream fileOut = new FileOutputStream(getFile);
-                        if (_plotPanelHolder.getRows() * _plotPanelHolder.getColumns() > 1)
-                            _plotPanelHolder.export(fileOut);
-                        else
-                            _plotApplet.plot().export(fileOut);
+                        try {
+                            if (_plotPanelHolder.getRows() * _plotPanelHolder.getColumns() > 1)
+                                _plotPanelHolder.export(fileOut);
+                            else
+                                _plotApplet.plot().export(fileOut);
+                        } finally {
+                            fileOut.close();
+                        }
                     } catch (Exception ex) {
                         PlotVOApplet.showError("Error while saving image of the plot.");
                         ex.printStackTrace();
