@@ -117,14 +117,16 @@ public class PlotPanelHolder extends JPanel implements Printable {
 			}
 		}
 		
-		// A single cell shows no header or border, so the plot shows its own title instead. This
-		// needs the first panel to have a plot.
+		// A single cell shows no header or border, so the plot shows its own title instead, when
+		// the first panel has a plot.
 		if (rows * cols == 1) {
 			((PlotPanel)_plotPanelList.get(0)).showHeaderPanel(false);
 			((PlotPanel)_plotPanelList.get(0)).unshowBorder();
 			
 			//make the plot's own title visible
-			((PlotPanel)_plotPanelList.get(0)).getPlot().setShowTitle(true);
+			if (((PlotPanel)_plotPanelList.get(0)).getPlot() != null) {
+				((PlotPanel)_plotPanelList.get(0)).getPlot().setShowTitle(true);
+			}
 		} else {			
 			PlotPanel panel = (PlotPanel)_plotPanelList.get(0);
 			panel.showHeaderPanel(true);
@@ -136,7 +138,9 @@ public class PlotPanelHolder extends JPanel implements Printable {
 			}
 			
 			//hide the plot's own title
-			panel.getPlot().setShowTitle(false);
+			if (panel.getPlot() != null) {
+				panel.getPlot().setShowTitle(false);
+			}
 		}
 		this.revalidate();
 	}
