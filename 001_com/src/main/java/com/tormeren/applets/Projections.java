@@ -100,13 +100,12 @@ class Projections {
                 // plot points have to be in degrees
                 yproj[i] = new Double(Math.asin(yplace) * 180. / pi);
 
-                // x = dl0b50 + arctan[cos(delngp) * tan(b)/cos(l-alfa0b50) + tan(l-alfa0b50)*sin(delngp)
+                // x = dl0b50 + atan2(cos(delngp)*tan(b) + sin(l-alfa0b50)*sin(delngp), cos(l-alfa0b50))
                 xplace = Math.cos(delngp) * Math.tan(intdec[i].doubleValue() * pi / 180.)
-                        / Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)
-                        + Math.tan(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
-                // Math.atan returns -90°..90°, so this longitude falls between dl0b50 - 90° and
-                // dl0b50 + 90°, that is -57°..123°.
-                xproj[i] = new Double((dl0b50 + Math.atan(xplace)) * 180. / pi);
+                        + Math.sin(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
+                // Math.atan2 returns -180°..180°, so this longitude falls between dl0b50 - 180° and
+                // dl0b50 + 180°, that is -147°..213°.
+                xproj[i] = new Double((dl0b50 + Math.atan2(xplace, Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50))) * 180. / pi);
             } else {
                 // need to add the null if needed
                 xproj[i] = null;
@@ -146,13 +145,12 @@ class Projections {
                 // use latitude for later calculations -  has to be in radians
                 lat[i] = new Double(Math.asin(yplace));
 
-                // x = dl0b50 + arctan[cos(delngp) * tan(b)/cos(l-alfa0b50) + tan(l-alfa0b50)*sin(delngp)
+                // x = dl0b50 + atan2(cos(delngp)*tan(b) + sin(l-alfa0b50)*sin(delngp), cos(l-alfa0b50))
                 xplace = Math.cos(delngp) * Math.tan(intdec[i].doubleValue() * pi / 180.)
-                        / Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)
-                        + Math.tan(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
+                        + Math.sin(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
 
                 // use longitude for later calculations -  has to be in radians
-                lng[i] = new Double(dl0b50 + Math.atan(xplace));
+                lng[i] = new Double(dl0b50 + Math.atan2(xplace, Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)));
 
             } else {
                 // need to add the null for lat if needed
@@ -217,12 +215,11 @@ class Projections {
 
                 lat[i] = new Double(Math.asin(yplace));
 
-                // x = dl0b50 + arctan[cos(delngp) * tan(b)/cos(l-alfa0b50) + tan(l-alfa0b50)*sin(delngp)
+                // x = dl0b50 + atan2(cos(delngp)*tan(b) + sin(l-alfa0b50)*sin(delngp), cos(l-alfa0b50))
                 xplace = Math.cos(delngp) * Math.tan(intdec[i].doubleValue() * pi / 180.)
-                        / Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)
-                        + Math.tan(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
+                        + Math.sin(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
 
-                lng[i] = new Double(Math.atan(xplace) + dl0b50);
+                lng[i] = new Double(Math.IEEEremainder(Math.atan2(xplace, Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)) + dl0b50, 2. * pi));
 
             } else {
                 // need to add the null for lat if needed
@@ -239,7 +236,7 @@ class Projections {
         for (i = 0; i < count; i++) {
             if (lat[i] != null && lng[i] != null) {
 
-                // Longitude here lies in -57°..123°, so l/2 stays within ±62°. hyp is therefore
+                // Longitude here lies in -180°..180°, so l/2 stays within ±90°. hyp is therefore
                 // never negative, and 1 + hyp stays at least 1.
                 double hyp = Math.cos(lat[i]) * Math.cos(lng[i] * 0.5);
                 // Example: b = 0, l = 0 gives hyp = 1, hed = 1 and x = y = 0.
@@ -286,12 +283,11 @@ class Projections {
 
                 lat[i] = new Double(Math.asin(yplace));
 
-                // x = dl0b50 + arctan[cos(delngp) * tan(b)/cos(l-alfa0b50) + tan(l-alfa0b50)*sin(delngp)
+                // x = dl0b50 + atan2(cos(delngp)*tan(b) + sin(l-alfa0b50)*sin(delngp), cos(l-alfa0b50))
                 xplace = Math.cos(delngp) * Math.tan(intdec[i].doubleValue() * pi / 180.)
-                        / Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)
-                        + Math.tan(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
+                        + Math.sin(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
 
-                lng[i] = new Double(Math.atan(xplace) + dl0b50);
+                lng[i] = new Double(Math.atan2(xplace, Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)) + dl0b50);
             } else {
                 // need to add the null for lat if needed
                 lat[i] = null;
@@ -347,12 +343,11 @@ class Projections {
 
                 lat[i] = new Double(Math.asin(yplace));
 
-                // x = dl0b50 + arctan[cos(delngp) * tan(b)/cos(l-alfa0b50) + tan(l-alfa0b50)*sin(delngp)
+                // x = dl0b50 + atan2(cos(delngp)*tan(b) + sin(l-alfa0b50)*sin(delngp), cos(l-alfa0b50))
                 xplace = Math.cos(delngp) * Math.tan(intdec[i].doubleValue() * pi / 180.)
-                        / Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)
-                        + Math.tan(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
+                        + Math.sin(intra[i].doubleValue() * pi / 180. - alfa0b50) * Math.sin(delngp);
 
-                lng[i] = new Double(Math.atan(xplace) + dl0b50);
+                lng[i] = new Double(Math.atan2(xplace, Math.cos(intra[i].doubleValue() * pi / 180. - alfa0b50)) + dl0b50);
             } else {
                 // need to add the null for lat if needed
                 lat[i] = null;
@@ -439,20 +434,10 @@ class Projections {
 
     /**
      * public method to return the current x projection
-     * Projections are to be scaled by cos(declination)
+     * Projections already carry any cos(latitude) scaling they need
      */
     public Double[] getxproj() {
-        // Calling this before any projection method throws NullPointerException, because xproj is
-        // still unset.
-        int count = xproj.length;
-        for (int i = 0; i < count; i++) {
-            // Rescales the stored array in place by cos(y). A non-null x always has a non-null y
-            // here, since every method sets both or neither.
-            if (xproj[i] != null) {
-                // correct value by cosdec for equal area projections
-                xproj[i] = new Double(Math.cos(yproj[i].doubleValue() * pi / 180.) * xproj[i].doubleValue());
-            }
-        }
+        // Returns null before any projection method has run, because xproj is still unset.
         return xproj;
     }
 
