@@ -49,6 +49,7 @@ public class SynchDialog extends JDialog
      */
     public HashSet _selectedPlotPanels = new HashSet();
     private JCheckBox _allPlotsCheckBox;
+    private boolean _clearingAllPlots = false;
 
     //Construct the dialog
     public SynchDialog(PlotVOApplet pva, PlotButtons buttons)
@@ -196,7 +197,7 @@ public class SynchDialog extends JDialog
                         }
                     }
                 }
-                else
+                else if(!_clearingAllPlots)
                 {
                     for(int i=0; i < _plotCheckBoxes.length; i++)
                     {
@@ -343,7 +344,9 @@ public class SynchDialog extends JDialog
                 _selectedPlotPanels.remove(_pp);
                 // Any untick also unticks "All Plots". That raises its DESELECTED event only if it
                 // was ticked.
+                _clearingAllPlots = true;
                 _allPlotsCheckBox.setSelected(false);
+                _clearingAllPlots = false;
             }
         }
     }
