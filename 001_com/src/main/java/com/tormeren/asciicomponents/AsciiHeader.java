@@ -293,9 +293,9 @@ public class AsciiHeader extends JPanel{
 		}
 		else 
 		{
-			// The stored first data line is one past the highest of the other three, not the typed
-			// value. With header 2, datatype 3, ucd 0 and data 5 typed, 4 is stored.
-			firstDataNo=Math.max(Math.max(headerNo,datatypeNo),ucdNo)+ 1;
+			// The stored first data line is the typed value. With header 2, datatype 3, ucd 0 and
+			// data 5 typed, 5 is stored.
+			firstDataNo=dataNo;
 		}
 		asciiToVo.setFirstDataLineNo(firstDataNo);
 		asciiToVo.setDelimeter('\t');

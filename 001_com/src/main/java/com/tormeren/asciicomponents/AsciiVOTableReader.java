@@ -419,8 +419,9 @@ public class AsciiVOTableReader {
 	
 
 	/**
-	 * The data line is one past the larger of the heading and datatype lines; ucdLineNumber does
-	 * not affect it. Heading 2 and datatype 3 give 4, and both -1 give 1.
+	 * The data line is one past the larger of the heading and datatype lines, or the first data line
+	 * typed in the wizard when that is later; ucdLineNumber does not affect it. Heading 2 and
+	 * datatype 3 give 4, and both -1 give 1.
 	 */
 	public void setInformation(int headingLineNumber, int datatypeLineNumber, int ucdLineNumber, char delimiter)
 	{
@@ -432,6 +433,7 @@ public class AsciiVOTableReader {
 			this.dataLineNumber = 1;
 		else
 			this.dataLineNumber = (this.headingLineNumber > this.datatypeLineNumber? this.headingLineNumber+1:this.datatypeLineNumber+1);
+		this.dataLineNumber = Math.max(this.dataLineNumber, Controller.asciiToVO.getFirstDataLineNo());
 	}
 	
 	
