@@ -141,6 +141,10 @@ public class AsciiToVo {
                }            
                // Counting stops at the first line that is neither a comment nor blank. Blank lines
                // between comments are not counted.
+               if(str==null){
+                    _errorNum=4;
+                    break;
+               }
                flag=checkComment(str);
                if(flag==1)
                     _noOfCommentLines++;
@@ -362,7 +366,7 @@ public class AsciiToVo {
            }
            _headingLine=str;
            // A leading '#' is dropped, so a heading written as a comment line still yields names.
-           if(_headingLine.startsWith("#"))
+           if((_headingLine!=null) && _headingLine.startsWith("#"))
               _headingLine=_headingLine.substring(1);
            _br.close();
        } 
@@ -542,10 +546,10 @@ public class AsciiToVo {
                     while(count<_firstDataLineNo){
                     //skipping the comment lines
                         str=_br.readLine();
-                        if(str.startsWith("#"))
-                            continue;
                         if(str==null)
                              break;
+                        if(str.startsWith("#"))
+                            continue;
                           while(isBlankLine(str))
                                str=_br.readLine();
                            count++;
@@ -629,8 +633,8 @@ public class AsciiToVo {
                       m1++;
                 }while(m1<20);
                 
-                // One more line after the last one read marks the table as truncated.
-                if((str!=null) && (_br.readLine()!=null))
+                // A line read but not shown marks the table as truncated.
+                if(str!=null)
                      _truncateFlag=1;
                   
                  _tabData[0].setTableData(tabRowArray);
@@ -933,13 +937,17 @@ public class AsciiToVo {
            }
         }
         else{
-            // For other delimiters the count is one more than the delimiter characters in the
-            // first data line, so "a,b,,d" gives 4. trim() also strips tabs, so leading or
-            // trailing tab delimiters on that line are not counted.
-            str=_dataLines[0].trim();
-            for(int j=0;j<str.length();j++){
-                if(str.charAt(j)==_delimeter)
-                    _noOfCols++;   
+            // For other delimiters each line's count is one more than its delimiter characters, so
+            // "a,b,,d" gives 4. The widest of up to the first 20 data lines sets the count.
+            for(i=0;(i<20)&&(_dataLines[i]!=null);i++){
+                str=_dataLines[i];
+                count=1;
+                for(int j=0;j<str.length();j++){
+                    if(str.charAt(j)==_delimeter)
+                        count++;
+                }
+                if(_noOfCols<count)
+                    _noOfCols=count;
             }
         } 
     }
@@ -1184,6 +1192,7 @@ public class AsciiToVo {
              }
 
             
+            br2.close();
         }
         else{ 
             // Otherwise types are inferred from at most the first 20 data lines, split the same
@@ -1257,6 +1266,9 @@ public class AsciiToVo {
         // narrowest type that accepts it, tried as byte, short, int, long, float, then double. For
         // example, "100" is a byte, "200" a short and "3.5" a float.
         isBite=checkByte(s1);
+        // unsignedByte cannot hold negative values, so they are counted as short.
+        if((isBite==0) && s1.startsWith("-"))
+            isBite=1;
         if(isBite==1){                                
             int isShort=0;
             isShort=checkShort(s1);
@@ -1366,8 +1378,10 @@ public class AsciiToVo {
           for(int i3=0;i3<_noOfCols;i3++){
               String token="";
               if( _tableType==1){
-                    // Delimited lines are split at each single delimiter character, one piece per
-                    // column in order.
+                    // Delimited lines are split at each delimiter character, one piece per column
+                    // in order. With space, a run of spaces counts as one delimiter.
+                    while((_delimeter==' ') && (j3<linestr.length()) && (linestr.charAt(j3)==' '))
+                         j3++;
                     while((j3<linestr.length()) && (linestr.charAt(j3)!=_delimeter)){
                          token+=linestr.charAt(j3);
                          j3++;
