@@ -84,10 +84,13 @@ public class AsciiVOTableReader {
 		int rownumber=0;
 		// The column count comes from the converter, not from the file.
 		columnCount = Controller.asciiToVO.getNoOfCols();
+		try{
 		while((line=reader.readLine()) != null)
 		{
-			// Counts every physical line, including blank and '#' lines, so the configured line
-			// numbers are matched against raw file lines here.
+			// Counts every non-empty line, including '#' lines, as parseData does, so the configured
+			// line numbers are matched the same way here.
+			if(line.length()==0)
+				continue;
 			rownumber++;
 			if(line.startsWith("#"))
 			{
@@ -97,6 +100,8 @@ public class AsciiVOTableReader {
 			if(rownumber == headingLineNumber)
 				continue;
 			if(rownumber == datatypeLineNumber)
+				continue;
+			if(rownumber == ucdLineNumber)
 				continue;
 
 			if(rownumber < dataLineNumber)
@@ -108,6 +113,9 @@ public class AsciiVOTableReader {
 
 			rowCount++;
 }
+		} finally {
+			reader.close();
+		}
 	}
 	
 	/**
@@ -176,7 +184,7 @@ public class AsciiVOTableReader {
 	
 	private boolean isRA(String ucd)
 	{
-		if(ucd.trim() == "")
+		if(ucd == null || ucd.trim().length() == 0)
 			return false;
 
 		return RA_DEC_Converter.isRA(ucd);
@@ -185,7 +193,7 @@ public class AsciiVOTableReader {
 
 	private boolean isDEC(String ucd)
 	{
-		if(ucd.trim() == "")
+		if(ucd == null || ucd.trim().length() == 0)
 			return false;
 		
 		return RA_DEC_Converter.isDEC(ucd);
@@ -199,7 +207,7 @@ public class AsciiVOTableReader {
 	private String getUCD(MetadataTableRow metaDataTableRow, int index) throws Exception
 	{
 		String ucd=null;
-		if(metaDataTableRow.getUcd() != null && metaDataTableRow.getUcd().trim() != "")
+		if(metaDataTableRow.getUcd() != null && metaDataTableRow.getUcd().trim().length() != 0)
 		{
 			ucd = metaDataTableRow.getUcd();
 		}
@@ -350,6 +358,8 @@ public class AsciiVOTableReader {
 			System.out.println("Row number where parsing failed: "+rownumber);
 			System.out.println("Col number where parsing failed: "+(columnNo+1));
 			throw ex;
+		} finally {
+			reader.close();
 		}
 	}
 
