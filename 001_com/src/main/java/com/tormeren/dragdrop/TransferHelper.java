@@ -90,16 +90,15 @@ public abstract class TransferHelper implements ClipboardOwner {
         }
       }
 
-      // The same check runs again at drop time. A drop that importData refuses is rejected; the
-      // location is passed as the point and append is false.
+      // The same check runs again at drop time. A drop that importData refuses is completed as
+      // failed; the location is passed as the point and append is false.
       public void drop(DropTargetDropEvent dtde) {
         if (!checkDragOK(dtde.getCurrentDataFlavors(), dtde.getSourceActions())) {
           dtde.rejectDrop();
         }
         else {
-          if (!importData(component, dtde.getTransferable(), dtde.getLocation(), false)) {
-            dtde.rejectDrop();
-          }
+          dtde.acceptDrop(dtde.getDropAction());
+          dtde.dropComplete(importData(component, dtde.getTransferable(), dtde.getLocation(), false));
         }
       }
 
@@ -153,13 +152,11 @@ public abstract class TransferHelper implements ClipboardOwner {
    * @param action The drag action to perform
    */
   public void exportAsDrag(final JComponent component, InputEvent ie, final int action) {
-    // The shared default DragSource is used, and each call adds one more listener to it.
+    // The shared default DragSource is used; the listener is attached only to each drag's context.
     final DragSource dragSource = DragSource.getDefaultDragSource();
     
     // create a dummy DragSourceListener
     DragSourceListener dsl = new DummyDragSoureListener();    
-
-    dragSource.addDragSourceListener(dsl);
 
     DragGestureListener dgl = new DragGestureListener() {
       public void dragGestureRecognized(DragGestureEvent dge) {
@@ -211,7 +208,7 @@ public abstract class TransferHelper implements ClipboardOwner {
 	   */
 	  public void dragDropEnd(DragSourceDropEvent dsde) {
 		  if (dsde.getDropSuccess()) {
-		      exportDone((JComponent) dsde.getSource(),
+		      exportDone((JComponent) dsde.getDragSourceContext().getComponent(),
 		                 dsde.getDragSourceContext().getTransferable(),
 		                 dsde.getDropAction());
 		    }	  
