@@ -100,6 +100,7 @@ public class SimpleNode implements Node
 	/** Override this method if you want to customize how the node dumps out its children. */
 	public void dump(String prefix)
 	{
+		System.out.println(toString(prefix));
 		// Recurses with one more space of prefix per level and skips null child slots.
 		if (children != null)
 		{
@@ -467,6 +468,8 @@ public class SimpleNode implements Node
 				/* for numbers, put the wider type in operand1 */
 				if (operand1.m_nodeType < 8)
 				{
+					Number i = (Number) operand1.eval();
+					Number j = (Number) operand2.eval();
 					if (operand1.m_nodeType < operand2.m_nodeType)
 					{
 						SimpleNode temp = operand1;
@@ -474,8 +477,6 @@ public class SimpleNode implements Node
 						operand2 = temp;
 					}
 
-					Number i = (Number) operand1.eval();
-					Number j = (Number) operand2.eval();
 					switch(operand1.m_nodeType)
 					{
 						case 1:
@@ -602,6 +603,8 @@ public class SimpleNode implements Node
 				/* for numbers, put the wider type in operand1 */
 				if (operand1.m_nodeType < 8)
 				{
+					Number i = (Number) operand1.eval();
+					Number j = (Number) operand2.eval();
 					if (operand1.m_nodeType < operand2.m_nodeType)
 					{
 						SimpleNode temp = operand1;
@@ -609,8 +612,6 @@ public class SimpleNode implements Node
 						operand2 = temp;
 					}
 
-					Number i = (Number) operand1.eval();
-					Number j = (Number) operand2.eval();
 					switch(operand1.m_nodeType)
 					{
 						case 1:
@@ -737,6 +738,8 @@ public class SimpleNode implements Node
 				/* for numbers, put the wider type in operand1 */
 				if (operand1.m_nodeType < 8)
 				{
+					Number i = (Number) operand1.eval();
+					Number j = (Number) operand2.eval();
 					if (operand1.m_nodeType < operand2.m_nodeType)
 					{
 						SimpleNode temp = operand1;
@@ -744,8 +747,6 @@ public class SimpleNode implements Node
 						operand2 = temp;
 					}
 
-					Number i = (Number) operand1.eval();
-					Number j = (Number) operand2.eval();
 					switch(operand1.m_nodeType)
 					{
 						case 1:
@@ -873,6 +874,8 @@ public class SimpleNode implements Node
 				/* for numbers, put the wider type in operand1 */
 				if (operand1.m_nodeType < 8)
 				{
+					Number i = (Number) operand1.eval();
+					Number j = (Number) operand2.eval();
 					if (operand1.m_nodeType < operand2.m_nodeType)
 					{
 						SimpleNode temp = operand1;
@@ -880,8 +883,6 @@ public class SimpleNode implements Node
 						operand2 = temp;
 					}
 
-					Number i = (Number) operand1.eval();
-					Number j = (Number) operand2.eval();
 					switch(operand1.m_nodeType)
 					{
 						case 1:
@@ -1104,6 +1105,8 @@ public class SimpleNode implements Node
 				 * than operand2
 				 */
 
+				Number i = (Number) operand1.eval();
+				Number j = (Number) operand2.eval();
 				if (operand1.m_nodeType < operand2.m_nodeType)
 				{
 					SimpleNode temp = operand1;
@@ -1111,8 +1114,6 @@ public class SimpleNode implements Node
 					operand2 = temp;
 				}
 
-				Number i = (Number) operand1.eval();
-				Number j = (Number) operand2.eval();
 
 				switch(operand1.m_nodeType)
 				{
@@ -1209,6 +1210,8 @@ public class SimpleNode implements Node
 				 * than operand2
 				 */
 
+				Number i = (Number) operand1.eval();
+				Number j = (Number) operand2.eval();
 				if (operand1.m_nodeType < operand2.m_nodeType)
 				{
 					SimpleNode temp = operand1;
@@ -1216,8 +1219,6 @@ public class SimpleNode implements Node
 					operand2 = temp;
 				}
 
-				Number i = (Number) operand1.eval();
-				Number j = (Number) operand2.eval();
 
 				switch(operand1.m_nodeType)
 				{
