@@ -450,7 +450,15 @@ public class VOPlotLauncher
            // an IOException.
            final String sVOT = _votOut;
 
-           _voExtApp.writeVOTable( new FileOutputStream( sVOT ) );
+           FileOutputStream fos = new FileOutputStream( sVOT );
+           try
+           {
+               _voExtApp.writeVOTable( fos );
+           }
+           finally
+           {
+               fos.close();
+           }
 
            System.out.println( "Info: Writing VOTable to " + sVOT );
         }
