@@ -20,7 +20,8 @@ public class VOTableParseException
      */
     public VOTableParseException( String message )
     {
-        // Stored only in this field; getMessage() returns null and toString() gives the message
+        super( message );
+        // Stored in this field as well; toString() gives the message
         // alone.
         _message = message;
     }
