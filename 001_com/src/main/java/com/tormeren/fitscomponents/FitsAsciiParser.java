@@ -57,15 +57,15 @@ public class FitsAsciiParser {
 
         _columnsDatatype = new String[_noOfFields];
         AsciiTable asciiData = (AsciiTable) currentHDU.getData();
-        // The class of each cell in row 0 decides every column's type, so the table is expected to
-        // have at least one row. Each cell is a one-element array of the column's type.
-        Object []row0 = asciiData.getRow(0);
+        // The class of each cell in row 0 decides every column's type; a table with no rows uses the
+        // class of each whole column instead. Each cell is a one-element array of the column's type.
+        Object []row0 = _rowCount > 0 ? asciiData.getRow(0) : null;
         for( int j = 0; j < _noOfFields; j++) {
             column = null;
             columnName = h.getStringValue("TTYPE"+(j+1));
             String unit = h.getStringValue("TUNIT"+(j+1));
 
-            Object o = row0[j];
+            Object o = row0 != null ? row0[j] : asciiData.getColumn(j);
 
             // Only these seven array classes are recognised. String arrays become display columns
             // and every numeric array becomes a plot column.
