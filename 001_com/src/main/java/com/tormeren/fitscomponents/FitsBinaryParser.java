@@ -109,10 +109,10 @@ public class FitsBinaryParser {
                     // than a bare 1 gives a non-single field.
                     int num = Character.getNumericValue(datatypeCharArray[t]);
                     if ( num==1) {
-                        if(Character.isDigit(datatypeCharArray[t+1])) {
+                        if(Character.isDigit(datatypeCharArray[t+1]) || datatypeCharArray[t+1]=='P') {
                             /**
-                             * the repeat count has more digits,
-                             * so the field is an array
+                             * the repeat count has more digits, or a
+                             * variable-length descriptor follows, so the field is an array
                              */
                             column=this.setDataType(datatype, false, columnCount, arraySize);
                         }
@@ -407,7 +407,7 @@ public class FitsBinaryParser {
                     }
                     else if(_columnDataType[j].equals("unsignedByte")
                             ){
-                        value1 = Array.getByte(rows[j], 0);
+                        value1 = Array.getByte(rows[j], 0) & 0xFF;
                         xpc.addData(new Double(value1), rowNumber);
                     }
                 }
