@@ -120,6 +120,11 @@ public class FitsReader {
             System.out.println(e.getMessage());
             return false;
         }
+        finally {
+            if (fits.getStream() != null) {
+                fits.getStream().close();
+            }
+        }
     }
 
     /**
