@@ -80,6 +80,9 @@ public class DataHandler extends DefaultHandler  {
 			else if (qName.equals("TABLEDATA")) {
 				//nothing to do for the TABLEDATA tag itself.
 			}
+			else if (qName.equals("PARAM")) {
+				_tagHierarchy.add(qName);
+			}
 			else if (qName.equals("TR")) {
 				startTrElement();
 			}
@@ -97,8 +100,8 @@ public class DataHandler extends DefaultHandler  {
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		try {
-			if (qName.equals("FIELD") || qName.equals("VALUES")) {
-				// Only FIELD and VALUES are pushed, so only they are popped. This keeps the top of
+			if (qName.equals("FIELD") || qName.equals("VALUES") || qName.equals("PARAM")) {
+				// Only FIELD, VALUES and PARAM are pushed, so only they are popped. This keeps the top of
 				// the stack on the enclosing element.
 				_tagHierarchy.remove(_tagHierarchy.size()-1);
 			}
@@ -425,7 +428,7 @@ public class DataHandler extends DefaultHandler  {
 		
 		if (column instanceof PlotFilter) {
 			//assume only binary filter option.
-			if (_currentData.equals("0")) {
+			if (_currentData == null || _currentData.equals("0")) {
 				((PlotFilter)column).addData(new Boolean(false), _rowCount);
 			}
 			else {
