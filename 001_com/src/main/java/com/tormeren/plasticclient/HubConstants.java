@@ -25,7 +25,7 @@ public class HubConstants
 
 	public static final String REGISTER_RMI = "plastic.hub.registerRMI";
 
-	public static final String REGISTER_NO_CALL_BACK = "plastic.hub.registerNoCallBack()";
+	public static final String REGISTER_NO_CALL_BACK = "plastic.hub.registerNoCallBack";
 
 	public static final String UNREGISTER = "plastic.hub.unregister";
 
