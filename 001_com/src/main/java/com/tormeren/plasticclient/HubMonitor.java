@@ -257,8 +257,14 @@ class HubMonitor implements Runnable
 			props = new Properties();
 
 			FileInputStream fis = new FileInputStream(plasticFile);
-			props.load(fis);
-			fis.close();
+			try
+			{
+				props.load(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
