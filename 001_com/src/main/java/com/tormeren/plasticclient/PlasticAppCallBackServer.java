@@ -17,7 +17,7 @@ public class PlasticAppCallBackServer
 	private PlasticApp _plasticApp;
     
     /**
-     * Replaced by the port the OS picks. It keeps this value only if setup fails.
+     * Replaced by the port the OS picks; if setup fails the constructor throws, naming this port.
      */
     private int _port = 1000;
 
@@ -54,7 +54,13 @@ public class PlasticAppCallBackServer
         }
         catch (Exception e)
         {
-        	
+        	if (e instanceof IOException)
+        	{
+        		throw (IOException) e;
+        	}
+        	IOException ioe = new IOException("Unable to start call back server on port " + _port + ": " + e);
+        	ioe.initCause(e);
+        	throw ioe;
         }
 
 	}
