@@ -247,8 +247,11 @@ public class AppTableModel extends AbstractTableModel {
 	public synchronized void remove(String appID){
 		AppInfo dummyAppInfo  = new AppInfo(appID, null, null);
 		// The same index is used to remove from _appNames, so both lists must stay in the same
-		// order. An unknown id gives -1, and remove(-1) throws IndexOutOfBoundsException.
+		// order. An unknown id gives -1, and the call then returns without changing anything.
 		int modelIndex = _plasticAppsInfo.indexOf(dummyAppInfo);
+		if (modelIndex < 0){
+			return;
+		}
 		
 		// eliminate from name list
 		_appNames.remove(modelIndex);
