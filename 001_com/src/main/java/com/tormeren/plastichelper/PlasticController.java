@@ -224,11 +224,14 @@ public class PlasticController {
         	String fileName = new StringBuffer(plasticDir.getCanonicalPath()).append(File.separator).append(tableName).toString();
         	new File(fileName).createNewFile();
         	OutputStream out = new BufferedOutputStream(new FileOutputStream(fileName));
-        	VOTableWriter writer = 
-            new VOTableWriter(votableId, resourceId, tableId);
-        	writer.getDataInVOTableFormat(out, filterId);
-        	out.flush();
-        	out.close();
+        	try{
+        		VOTableWriter writer = 
+        		new VOTableWriter(votableId, resourceId, tableId);
+        		writer.getDataInVOTableFormat(out, filterId);
+        		out.flush();
+        	}finally{
+        		out.close();
+        	}
         	//update plastic structures
         	File file = new File(fileName);
         	// The file: URI string is the id that receivers send back to showObjects and
