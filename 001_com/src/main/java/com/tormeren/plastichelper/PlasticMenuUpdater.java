@@ -160,10 +160,12 @@ public class PlasticMenuUpdater implements ActionListener,
 			FileNotFoundException, IOException, XmlRpcException {
 		// A call made while registration is in progress returns at once. The finally block clears
 		// the flag even when registration throws, so a later retry is possible.
-		if (_registeringWithHub)
-			return;
-		try {
+		synchronized (this) {
+			if (_registeringWithHub)
+				return;
 			_registeringWithHub = true;
+		}
+		try {
 			// The current time in milliseconds is appended, so each registration gets a different
 			// ivorn.
 			_plotterPlasticApp = new PlotterPlasticApp(_pva,
@@ -175,7 +177,9 @@ public class PlasticMenuUpdater implements ActionListener,
 			// after a successful registration.
 			hubStarted();
 		} finally {
-			_registeringWithHub = false;
+			synchronized (this) {
+				_registeringWithHub = false;
+			}
 		}
 	}
 
@@ -311,6 +315,7 @@ public class PlasticMenuUpdater implements ActionListener,
 			JDialog dialog = new JDialog((JFrame) SwingUtilities
 					.getAncestorOfClass(JFrame.class, _pb));
 			dialog.setModal(true);
+			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dialog.setLocationRelativeTo(_pb);
 
 			dialog.getContentPane().setLayout(new BorderLayout());
