@@ -679,15 +679,19 @@ public class ProjectionDialog extends JFrame {
         try {
           File file = fc.getSelectedFile();
           String fileName = file.getAbsolutePath();
-          // '.ps' is added only when the absolute path has no '.' at all. For example, /tmp/plot
+          // '.ps' is added only when the file name has no '.' at all. For example, /tmp/plot
           // becomes /tmp/plot.ps.
-          if (fileName.indexOf('.') == -1) {
+          if (file.getName().indexOf('.') == -1) {
             fileName = fileName.concat(".ps");
             file = new File(fileName);
           }
           file.createNewFile();
           FileOutputStream fileOutputStream = new FileOutputStream(file);
-          _plot.export( fileOutputStream );
+          try {
+            _plot.export( fileOutputStream );
+          } finally {
+            fileOutputStream.close();
+          }
         }
         catch (Exception ex) {
           PlotVOApplet.showError("Error while saving image of the plot."+ex.toString());
