@@ -26,13 +26,13 @@ public class RaDecToGalactic
 	    final double pi = Math.toRadians(180.0), twopi = Math.toRadians(360.0);
 	    
 	    // convert
-	    final double raRad = Math.toRadians(ra - 282.5);
+	    final double raRad = Math.toRadians(ra - 282.25);
 	    final double decRad = Math.toRadians(dec);
 	    final double sb = Math.asin(Math.sin(decRad) * c - Math.cos(decRad) * Math.sin(raRad) * s);
 	    final double cb = Math.cos(sb);
 	    final double sbl = (Math.cos(decRad) * Math.sin(raRad) * c + Math.sin(decRad) * s) / cb;
-	    // The clamp stops rounding below -1 from making acos return NaN; acos stays just under π.
-	    final double cbl = Math.max(Math.cos(decRad) * Math.cos(raRad) / cb, -0.999999);
+	    // The clamp stops rounding below -1 or above 1 from making acos return NaN; acos stays just under π.
+	    final double cbl = Math.min(Math.max(Math.cos(decRad) * Math.cos(raRad) / cb, -0.999999), 1.0);
 	    double l = Math.acos(cbl) + l0;
 	    double b = sb;
 	    // acos gives only 0 to π, so the sign of the sine term picks the side of l0.
