@@ -366,7 +366,7 @@ public class JVTUtil {
 		    return true;
 
 	    } else {
-		i++;
+		i=i-j+1;
 		j=0;
 	    }
 	}
