@@ -51,11 +51,15 @@ public class RA_DEC_Converter {
 				int hr = (int) (xraTempVal /3600.0);
 				int min = ((int)(xraTempVal -3600*hr))/60;
 				double sec = xraTempVal -3600*hr-60*min;
-	            // Seconds within a thousandth of 60 would print as "60.00", so they are carried
+	            // Seconds within half a hundredth of 60 would print as "60.00", so they are carried
 	            // into the minutes.
-	            if (Math.abs(sec - 60) < 1.0e-3){ // rounding
+	            if (Math.abs(sec - 60) < 5.0e-3){ // rounding
 	               sec = 0;
 	               min++;
+	            }
+	            if (min == 60) {
+	               min = 0;
+	               hr = (hr + 1) % 24;
 	            }
 				value = formatInt2.format(hr)+ SEP_RA_DEC +formatInt2.format(min)+ SEP_RA_DEC +
 							formatSec.format(sec);
@@ -71,11 +75,16 @@ public class RA_DEC_Converter {
 	                   min = -min;
 	                   sec = Math.abs(sec); // -0.0 on a whole minute
 	            }
-	            if (Math.abs(sec - 60) < 1.0e-3){ // rounding
+	            int degAbs = Math.abs((int)deciValue);
+	            if (Math.abs(sec - 60) < 5.0e-3){ // rounding
 	                  sec = 0;
 	                  min = min + 1;
 	            }
-				value = (deciValue < 0 ? "-" : "")+ formatInt2.format(Math.abs((int)deciValue))+ SEP_RA_DEC + formatInt2.format(min) + SEP_RA_DEC + formatSec.format(sec);
+	            if (min == 60) {
+	                  min = 0;
+	                  degAbs++;
+	            }
+				value = (deciValue < 0 ? "-" : "")+ formatInt2.format(degAbs)+ SEP_RA_DEC + formatInt2.format(min) + SEP_RA_DEC + formatSec.format(sec);
 			}
 		} catch (Exception afe) {
 			// do nothing
