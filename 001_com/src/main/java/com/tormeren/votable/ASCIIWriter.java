@@ -175,10 +175,10 @@ public class ASCIIWriter{
 		for (i=0; i < _plotData.getNumOfDataDisplayColumns()-1; i++) {
 			ps.print(format(_plotData.getDataDisplayColumn(i)._name)+_SAPERATOR);
 		}
-		if(_plotData.getNumOfFilters() > 0){
+		if(_plotData.getNumOfDataDisplayColumns() > 0 && _plotData.getNumOfFilters() > 0){
 			ps.print(format(_plotData.getDataDisplayColumn(i)._name)+_SAPERATOR);	
 		}
-		else{
+		else if(_plotData.getNumOfDataDisplayColumns() > 0){
 			try{
 				ps.print(format(_plotData.getDataDisplayColumn(i)._name));	
 			}
