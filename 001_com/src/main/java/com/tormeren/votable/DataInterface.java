@@ -760,11 +760,13 @@ public abstract class DataInterface {
             PlotColumn pc = pd.getPlotColumn(iPlotCol);
             // Empty UCDs on either side never count as a match. Each of the four indices keeps the
             // first column that matches.
-            if (colX_UCDIndex == -1 && pc.getUCD().equals(previousColX.getUCD()) && !pc.getUCD().equals("") &&
+            if (colX_UCDIndex == -1 && pc.getUCD() != null && pc.getUCD().equals(previousColX.getUCD()) &&
+                !pc.getUCD().equals("") &&
                 !previousColX.getUCD().equals("")) {
                 colX_UCDIndex = iPlotCol;
             }
-            if (colY_UCDIndex == -1 && pc.getUCD().equals(previousColY.getUCD()) && !pc.getUCD().equals("") &&
+            if (colY_UCDIndex == -1 && pc.getUCD() != null && pc.getUCD().equals(previousColY.getUCD()) &&
+                !pc.getUCD().equals("") &&
                 !previousColY.getUCD().equals("")) {
                 colY_UCDIndex = iPlotCol;
             }
