@@ -207,6 +207,7 @@ public class PlotColumn extends Column {
 					return new Double(tmpFloat);
 				}
 			default :
+				tmpString = (String) Array.get(_data, index);
 				return Double.valueOf(tmpString);
 		}
 	}
