@@ -281,18 +281,18 @@ public class SAVOTParser {
                     || UCD_DEC.equals(ucd)) {
                 // Extract out RA/DEC value
                 if (ucd.equals(UCD_RA)) {
-                    // A numeric RA is stored as given, while a char RA is parsed as
+                    // A numeric RA is stored as given, while any other RA is parsed as
                     // space-separated hours, minutes and seconds.
-                    if (isNumeric(datatype)) {
+                    if (null != datatype && isNumeric(datatype)) {
                         kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
-                    } else if (datatype.equals("char")) {
+                    } else {
                         kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_RA));
                     }
                 }
                 if (ucd.equals(UCD_DEC)) {
-                    if (isNumeric(datatype)) {
+                    if (null != datatype && isNumeric(datatype)) {
                         kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
-                    } else if (datatype.equals("char")) {
+                    } else {
                         kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_DEC));
                     }
                 }
