@@ -509,7 +509,7 @@ public class VOTableWriter {
 			else{
 			//the boolean value of the filter is checked and
 			//if true the stored id at this position will be written
-				if(filter.getData(row) == true){
+				if(filter.getData(((Integer)storedIndices.get(row)).intValue()) == true){
 					rowpointer = ((Integer)storedIndices.get(row)).intValue();
 				}
 				else{
