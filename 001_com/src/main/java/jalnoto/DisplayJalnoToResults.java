@@ -300,7 +300,7 @@ public class DisplayJalnoToResults implements ActionListener {
 
           if(column.getWidth() != null && column.getWidth().length() != 0) {
             // Width and precision are parsed as ints. Non-numeric text throws, and the outer catch
-            // then leaves the panel partly built.
+            // then reports the error; Load and Save stay usable.
             tempMetaDataTable.setValueAt(new Integer(Integer.parseInt(column.
                 getWidth())), colno,
                 3);
@@ -428,6 +428,7 @@ public class DisplayJalnoToResults implements ActionListener {
     }
     catch(Exception e1) {
       e1.printStackTrace();
+      JOptionPane.showMessageDialog(_csw, "Error while displaying the votable fetched");
 
     }
   }
