@@ -763,11 +763,13 @@ public class JalnoToWindow extends JFrame implements ActionListener,
 		}
 		 catch (InterruptedException e) {
 			System.out.println(e.getMessage());
-			displayJalnoToResults.setMessageLabelText("An error has occured");
+			if (displayJalnoToResults != null)
+				displayJalnoToResults.setMessageLabelText("An error has occured");
 			return null;
 		} catch (InvocationTargetException e) {
 			System.out.println(e.getMessage());
-			displayJalnoToResults.setMessageLabelText("An error has occured");
+			if (displayJalnoToResults != null)
+				displayJalnoToResults.setMessageLabelText("An error has occured");
 
 			return null;
 		} catch (IOException e) {
@@ -807,16 +809,23 @@ public class JalnoToWindow extends JFrame implements ActionListener,
 
 		connection.connect();
 
-		input = new DataInputStream(connection.getInputStream());
+		try {
+			input = new DataInputStream(connection.getInputStream());
 
-		output = new FileOutputStream(tempXMLFileName);
+			output = new FileOutputStream(tempXMLFileName);
 
-		while (-1 != input.read(buffer, 0, 1)) {
-			output.write(buffer, 0, 1);
+			while (-1 != input.read(buffer, 0, 1)) {
+				output.write(buffer, 0, 1);
+			}
+		} finally {
+			try {
+				if (input != null)
+					input.close();
+			} finally {
+				if (output != null)
+					output.close();
+			}
 		}
-
-		input.close();
-		output.close();
 	}
 
 	/**
