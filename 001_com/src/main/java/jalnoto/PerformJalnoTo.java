@@ -138,18 +138,24 @@ public class PerformJalnoTo {
         URLConnection s = url.openConnection();
         s.connect();
         d = new DataInputStream(s.getInputStream());
+        try {
+            // The REGISTRY directory must already exist; an existing registry.xml is overwritten.
+            fout = new FileOutputStream(_csw.getRegistry_Path() + File.separator + "REGISTRY" + File.separator + "registry.xml");
 
-        // The REGISTRY directory must already exist; an existing registry.xml is overwritten.
-        fout = new FileOutputStream(_csw.getRegistry_Path() + File.separator + "REGISTRY" + File.separator + "registry.xml");
 
-
-        //reading data from datainputstream and writing to file
-        while (-1 != d.read(b, 0, 1)) {
-            fout.write(b, 0, 1);
+            //reading data from datainputstream and writing to file
+            while (-1 != d.read(b, 0, 1)) {
+                fout.write(b, 0, 1);
+            }
+        } finally {
+            try {
+                d.close();
+            } finally {
+                if (fout != null) {
+                    fout.close();
+                }
+            }
         }
-
-        d.close();
-        fout.close();
     }
     
     /**
