@@ -61,9 +61,11 @@ public class WholeNumberField extends JTextField {
     public int getValue() {
         int retVal = 0;
         try {
-            // Empty text fails to parse, beeps and returns 0. Large values wrap in intValue, so
-            // "3000000000" gives -1294967296.
-            retVal = integerFormatter.parse(getText()).intValue();
+            // Empty text fails to parse, beeps and returns 0. Values outside the int range, such as
+            // "3000000000", also beep and return 0.
+            Number parsed = integerFormatter.parse(getText());
+            if (parsed instanceof Long && parsed.longValue() == parsed.intValue()) retVal = parsed.intValue();
+            else toolkit.beep();
         } catch (ParseException e) {
             toolkit.beep();
         }
