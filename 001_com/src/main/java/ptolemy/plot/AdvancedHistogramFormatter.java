@@ -129,7 +129,7 @@ class AdvancedHistogramFormatter extends JPanel {
         // into the legend colors.
         _currentDatasetIndex = _datasetsComboBox.getSelectedIndex();
 
-        if (_plot.getColor()) {
+        if (_plot.getColor() && _currentDatasetIndex >= 0) {
             Color color = (Color) _plot.getLegendColors().elementAt(
                     _currentDatasetIndex);
             _colorChooserButton.setBackground(color);
