@@ -410,6 +410,11 @@ class AdvancedPlotFormatter extends JPanel {
         // Only "various" has sub styles. For any other first-level style the sub style list holds
         // just that one name, and the sub style handler writes nothing. The literal must match the
         // array entry.
+        if (_firstLevelMarkersComboBox.getSelectedItem() == null) {
+            _markerStylesComboBox.removeAllItems();
+            return;
+        }
+
         if (!_firstLevelMarkersComboBox.getSelectedItem().equals("various")) {
             _markerStylesComboBox.removeAllItems();
 
