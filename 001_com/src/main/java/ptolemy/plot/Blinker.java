@@ -39,7 +39,7 @@ public class Blinker extends Canvas implements Runnable {
     public void blink() {
         // At most one blink runs at a time; a pending one is stopped before the next starts.
         if (thread != null) {
-            thread.stop();
+            thread.interrupt();
         }
 
         thread = new Thread(this);
@@ -55,7 +55,12 @@ public class Blinker extends Canvas implements Runnable {
             g.setXORMode(Color.orange);
             g.setColor(Color.red);
             g.drawRect(_x, _y, _width, _height);
-            Thread.sleep(1000);
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                // Cut short by a newer blink; still erase this rectangle.
+            }
+            g.drawRect(_x, _y, _width, _height);
             paint(g);
         } catch (Exception e) {
             e.printStackTrace();
