@@ -47,12 +47,13 @@ public class BoxPlot extends JDialog {
         _plotInfo = plotInfo;
         _plot.setBufferingEnabled(false);
         // Any exception while building, including the RuntimeException raised when the VOTable
-        // cannot be loaded, is only printed. The dialog is still constructed, possibly without a
-        // plot.
+        // cannot be loaded, is passed on to the caller with its cause, so no broken dialog is
+        // constructed.
         try {
             jbInit();
         } catch (Exception e) {
             System.out.println("Error displaying Boxplot.");
+            throw new RuntimeException("Error displaying Boxplot.", e);
         }
     }
 
@@ -97,6 +98,8 @@ public class BoxPlot extends JDialog {
                 setVisible(false);
                 //restore the color and marker styles
                 restoreColorAndMarkerStyles();
+                //remove the VOTable that was added for this box plot
+                DataInterface.removeVOTable(_votableIndex);
                 dispose();
             }
         });
