@@ -62,10 +62,10 @@ public class EPSGraphics extends Graphics {
     private void _arc(int x, int y, int w, int h, int start, int angle, boolean fill) {
         if (w <= 0 || h <= 0) return;
         int a0 = angle >= 0 ? start : start + angle, a1 = angle >= 0 ? start + angle : start;
-        _buffer.append("gsave newpath ").append(_pt(x + w / 2, y + h / 2)).append("translate ")
+        _buffer.append("gsave newpath matrix currentmatrix ").append(_pt(x + w / 2, y + h / 2)).append("translate ")
                 .append(w / 2.0).append(' ').append(h / 2.0).append(" scale ")
                 .append(fill ? "0 0 moveto " : "").append("0 0 1 ").append(a0).append(' ')
-                .append(a1).append(fill ? " arc closepath fill grestore\n" : " arc grestore stroke\n");
+                .append(a1).append(fill ? " arc closepath setmatrix fill grestore\n" : " arc setmatrix stroke grestore\n");
     }
 
     public Graphics create() {
