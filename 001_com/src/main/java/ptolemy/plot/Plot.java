@@ -206,6 +206,7 @@ public class Plot extends PlotBox {
                 first = false;
             }
         }
+        lines.dispose();
         if (g != graphics) graphics.drawImage(imageBuffer, 0, 0, null);
         if (_buttons != null && pva != null && pva.plot() == this) {
             _buttons.setObjectCount(plotted);
