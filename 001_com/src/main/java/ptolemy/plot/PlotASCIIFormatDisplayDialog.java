@@ -183,6 +183,9 @@ public class PlotASCIIFormatDisplayDialog extends JFrame {
                                             getFilterIndex());
                                 }
                             } catch (Exception ex) {
+                                fos.close();
+                                selectedFile.delete();
+                                throw ex;
                             }
                             // Remember the folder so the next save dialog opens there.
                             _currentDirectory = fileChooser
