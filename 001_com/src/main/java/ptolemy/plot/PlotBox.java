@@ -31,6 +31,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -931,6 +932,8 @@ public class PlotBox extends JPanel implements Printable, TransferHelperUser {
                 job.print();
             } catch (PrinterException e) {
                 System.out.println("Printing failed: " + e);
+                JOptionPane.showMessageDialog(this, "Printing failed: " + e.getMessage(),
+                        "Print", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
