@@ -387,8 +387,8 @@ public class PlotBoxProperties implements Serializable {
 
 	/**
 	 * Field initializers do not run when an object is deserialized. Fields skipped by the branches
-	 * therefore keep Java defaults: Marks is null for a histogram, BinWidth is 0.0 otherwise, and
-	 * _plotPoints is null when dataGiven is false.
+	 * therefore keep Java defaults: Marks is null for a histogram and BinWidth is 0.0 otherwise.
+	 * _plotPoints starts as an empty list when dataGiven is false.
 	 */
 	private void readObject(ObjectInputStream in)
 			throws IOException, ClassNotFoundException {
@@ -424,6 +424,8 @@ public class PlotBoxProperties implements Serializable {
 		}
 		if (this.dataGiven) {
 			this._plotPoints = (ArrayList) in.readObject();
+		} else {
+			this._plotPoints = new ArrayList();
 		}
 	}
 }
