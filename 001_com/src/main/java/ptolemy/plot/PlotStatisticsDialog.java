@@ -697,6 +697,10 @@ public class PlotStatisticsDialog extends JDialog {
                 JVTUtil.applyProperFormat(par, normform, sciform));
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this,
+                "The statistics could not be calculated for the current selection.\n" +
+                "The values shown may be out of date.",
+                "Plot Statistics", JOptionPane.ERROR_MESSAGE);
         }
 
         JVTUtil.showDefaultCursor(this);
