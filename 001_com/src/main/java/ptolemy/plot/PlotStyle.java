@@ -201,8 +201,8 @@ public class PlotStyle {
     }
     
 	/**
-	 * Same rule as getMarker, but each point and the column's min and max corners are projected
-	 * before the bounds check. There is no plot-formatter early return here.
+	 * Same rule as getMarker, but every point is projected before the bounds check, and there is
+	 * no shortcut. There is no plot-formatter early return here.
 	 */
 	public int getProjectionMarker(double minWorldx, double maxWorldx,
 			double minWorldy, double maxWorldy, PlotDetails plottedInfo,
@@ -211,55 +211,22 @@ public class PlotStyle {
 		long count = 0;
 
 		ColumnListStyle colliststyle = getColumnListStyle(columnId);
-		Point2D.Double point = (Point2D.Double) DataInterface.getMinMaxValues(
-				plottedInfo.getVOTableID(), plottedInfo.getResourceID(),
-				plottedInfo.getTableID(), plottedInfo.getXColumn());
-		double colminx = point.x;
-		double colmaxx = point.y;
-
-		point = (Point2D.Double) DataInterface.getMinMaxValues(plottedInfo
-				.getVOTableID(), plottedInfo.getResourceID(), plottedInfo
-				.getTableID(), plottedInfo.getYColumn());
-
-		double colminy = point.x;
-		double colmaxy = point.y;
-		PlotPointInfo plotInfo = new PlotPointInfo();
-		plotInfo.setXValue(colminx);
-		plotInfo.setYValue(colminy);
-		// Projects the (min x, min y) corner and then the (max x, max y) corner. Those projected
-		// values feed the shortcut test below.
-		Point2D point2dmin = getGalacticCoordinate(plotInfo, pd);
-		colminx = point2dmin.getX();
-		colminy = point2dmin.getY();
-
-		plotInfo = new PlotPointInfo();
-		plotInfo.setXValue(colmaxx);
-		plotInfo.setYValue(colmaxy);
-		point2dmin = getGalacticCoordinate(plotInfo, pd);
-		colmaxx = point2dmin.getX();
-		colmaxy = point2dmin.getY();
-
-		if (!(plottedInfo.getFilterIndex() == -1 && colminx >= minWorldx
-				&& colmaxx <= maxWorldx && colminy >= minWorldy && colmaxy <= maxWorldy)) {
-			for (Iterator iter = plottedInfo.iterator(); iter.hasNext();) {
-				PlotPointInfo p = (PlotPointInfo) iter.next();
-				if (p != null) {
-					point2dmin = getGalacticCoordinate(p, pd);
-					double xval = point2dmin.getX();
-					double yval = point2dmin.getY();
-					if (p.getFilterValue()) {
-						if ((xval >= minWorldx) && (xval <= maxWorldx)
-								&& (yval >= minWorldy)
-								&& (yval <= maxWorldy)) {
-							count++;
-						}
+		// Projected corners do not bound the other projected points, so every point is walked.
+		for (Iterator iter = plottedInfo.iterator(); iter.hasNext();) {
+			PlotPointInfo p = (PlotPointInfo) iter.next();
+			if (p != null) {
+				Point2D projected = getGalacticCoordinate(p, pd);
+				double xval = projected.getX();
+				double yval = projected.getY();
+				if (p.getFilterValue()) {
+					if ((xval >= minWorldx) && (xval <= maxWorldx)
+							&& (yval >= minWorldy)
+							&& (yval <= maxWorldy)) {
+						count++;
 					}
 				}
 			}
-		} else {
-			count = DataInterface.getNumOfRows(plottedInfo.getVOTableID(),
-					plottedInfo.getResourceID(), plottedInfo.getTableID());
-		}	
+		}
 		if (count > THRESHOLD_VALUE) {
 
 			colliststyle.setMarkerStyle(4);
