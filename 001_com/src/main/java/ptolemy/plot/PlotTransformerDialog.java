@@ -475,6 +475,8 @@ public class PlotTransformerDialog extends JDialog {
 		    return false;
 		}
 	    }
+	} catch (ColumnException ce) {
+	    throw ce;
 	} catch (Exception e) {
 	    if ( pva.isExternalApplication() ) {
 		throw new ColumnException(errorMessages[5]);
