@@ -281,7 +281,11 @@ public class PlotVotableDisplayDialog extends JFrame
                                 // asking.
                                 saveFile = new FileOutputStream(file);
                                 savedFileButtonPressed = file.getName();
-                                saveFile(saveFile);
+                                if (!saveFile(saveFile)) {
+                                    saveFile.close();
+                                    throw new Exception("Could not write " +
+                                        fileName);
+                                }
                                 // Later saves start from the folder of the previous save.
                                 _currentDirectory = fd.getCurrentDirectory();
 
@@ -444,7 +448,7 @@ public class PlotVotableDisplayDialog extends JFrame
         //VOTable Display Panel
         _votableDisplayPanel = new JPanel(new BorderLayout());
 
-        _votableDisplayArea = new JTextArea(textareaWidth, textareaHeight);
+        _votableDisplayArea = new JTextArea(textareaHeight, textareaWidth);
         _votableDisplayArea.setEditable(false);
 
         // The text area and both checkboxes already exist here. setSelected below fires
@@ -624,7 +628,9 @@ public class PlotVotableDisplayDialog extends JFrame
                 } else {
                     // Reached only when a resource has no tables, so the filter combo still offers
                     // "None".
-                    voTableFilterCombo.addItem("None");
+                    if (voTableFilterCombo.getItemCount() == 0) {
+                        voTableFilterCombo.addItem("None");
+                    }
                 }
             }
         }
