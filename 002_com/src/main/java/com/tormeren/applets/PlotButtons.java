@@ -443,7 +443,7 @@ public class PlotButtons implements ActionListener {
    public void loadMultipleVOTable(InputStream voTableStream) {
                 // need to draw this one over the previous plot so don't clear the plot.
                 if (_pva.getPlotData() == null) { // If the first file.
-                        loadVOTable(voTableStream, true); // add the new data.
+                        if (loadVOTable(voTableStream, true)) // add the new data.
                 _pva.plotDefaultColumns();
                 } else {
                         // The current table and axis selections are saved before loading, because
@@ -584,6 +584,8 @@ public class PlotButtons implements ActionListener {
                 }
                 catch (Exception ex) {
                         System.err.println("Error: Could not load VOTable data.");
+                        setStatusText("Error while loading VOTable.");
+                        _pva.showError("Could not load VOTable data.");
             JVTUtil.showDefaultCursor(_pva);
                 }
                 return false;
@@ -701,7 +703,7 @@ public class PlotButtons implements ActionListener {
                         plotAndUserInputPanel.add(fillerPanel1, BorderLayout.SOUTH);
                         // Creates _statusBar, which setStatusText and showStatusMessages use on
                         // this path.
-                        addStatusBar();
+                        plotAndUserInputPanel.add(addStatusBar(), BorderLayout.CENTER);
                                     buttonPanel.add(_panelButtonsArea, BorderLayout.NORTH);
                         buttonPanel.add(fillerPanel2, BorderLayout.SOUTH);
                                 if (_showToolbar) {
@@ -1398,7 +1400,7 @@ public class PlotButtons implements ActionListener {
         }
 
     public void setStatusText(String text){
-          _statusBar.setText(text);
+          showStatusMessages(text);
         }
 
 /* Holds all the buttons for the toolbar */
@@ -1710,13 +1712,17 @@ public class PlotButtons implements ActionListener {
 
                               // If the file name does not have an extension, add ".ps".
 
-                              if (fname.indexOf('.') == -1) {
+                              if (fp.getName().indexOf('.') == -1) {
                                 fname = fname.concat(".ps");
                                 fp = new File(fname);
                               }
                               fp.createNewFile();
                               FileOutputStream fos = new FileOutputStream(fp);
-                              pb.export(fos);
+                              try {
+                                pb.export(fos);
+                              } finally {
+                                fos.close();
+                              }
                             } catch (Exception ex) {
                               _pva.showError("Error while saving image of the plot.");
                               ex.printStackTrace();
@@ -1867,7 +1873,7 @@ public class PlotButtons implements ActionListener {
                   String label = "UnSelect";
                   pb.zoomSelect(label);
                   _zoomButton.setIcon(_zoomProperties.getImagePath());
-                  _zoomButton.setToolTipText(_ZOOM_OFF_TOOLTIP_TEXT);
+                  _zoomButton.setToolTipText(_ZOOM_ON_TOOLTIP_TEXT);
                   _selectButton.setIcon(_selectProperties.getImagePath());
                   _selectButton.setToolTipText(_SELECT_ON_TOOLTIP_TEXT);
                   _buttonMode = 3;
