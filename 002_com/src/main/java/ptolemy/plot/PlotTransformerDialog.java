@@ -156,9 +156,13 @@ public class PlotTransformerDialog extends JDialog {
 					String buttonString = (String) _optionPane.getValue();
 					// Ignore extraneous events.
 					if (!buttonString.equals(JOptionPane.UNINITIALIZED_VALUE)
-							&& !_buttons[0].equals(buttonString)) {
-						// Pressing "Add" (_buttons[0]) is filtered out above, so it neither
-						// records a button nor hides the dialog. Close and Help both hide it.
+							&& _buttons[0].equals(buttonString)) {
+						// Pressing "Add" (_buttons[0]) adds the column and keeps the dialog
+						// open; the value is reset so the next press is seen again.
+						applyChanges();
+						_optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+					} else if (!buttonString.equals(JOptionPane.UNINITIALIZED_VALUE)) {
+						// Close and Help both record the button and hide the dialog.
 						_buttonPressed = buttonString;
 						// If the value is CANCEL, then close.
 						setVisible(false);
