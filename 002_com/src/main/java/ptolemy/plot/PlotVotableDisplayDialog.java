@@ -152,6 +152,7 @@ public class PlotVotableDisplayDialog extends JFrame {
         this.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent we) {
                 setVisible(false);
+                JVTUtil.SHOW_VOTABLE = true;
                 _handleClosing();
             }
         });
