@@ -254,6 +254,8 @@ protected int _numIntDigits(double num) {
  */
 private String _formatNum(double num, int numfracdigits) {
     //Round half away from zero
+    if (Math.abs(num) < 0.5*Math.pow(10., -numfracdigits))
+    	num = 0.0;
     double fudge = 0.5;
     if (num < 0 ){
     	fudge = -0.5;
