@@ -10,8 +10,8 @@ import javax.vecmath.Matrix3d;
 public class CaptureMouseRotate extends MouseRotate{
    
   private double _theta = 0.0;
-  private static double _phi   = 0.0;
-  private static double _psi   = 0.0;
+  private double _phi   = 0.0;
+  private double _psi   = 0.0;
   
   private ButtonItems _buttonItems = null;
   
