@@ -30,8 +30,7 @@ public class Graph3D extends Panel {
      */
 
     public Graph3D(ButtonItems buttonItems) {
-        // Any exception is only printed. Fields assigned after the failing step then stay null,
-        // and the accessors return null.
+        // Any exception is printed and then rethrown, so no partly built panel is returned.
         try {
             _boundingSphere = new BoundingSphere();
             _sceneRoot = new BranchGroup();
@@ -66,6 +65,7 @@ public class Graph3D extends Panel {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException("Could not create the 3D view.", ex);
         }
     } // end of constructor
 
@@ -204,6 +204,7 @@ public class Graph3D extends Panel {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException("Could not create the 3D scene.", ex);
         }
         return _sceneRoot;
 
