@@ -180,7 +180,10 @@ public class OverlayManager {
 
             _legendPanel.add(singleLegendPanel);
             
-            _legendLabels.add(label);
+            if (_legendLabels.size() <= dataset) {
+                _legendLabels.setSize(dataset + 1);
+            }
+            _legendLabels.set(dataset, label);
             
 
         } catch (Exception ex) {
