@@ -60,9 +60,8 @@ public class Plot3D {
 			LegendIcons.ICONS.isEmpty();
 
 		} catch (Exception ex) {
-			// On failure the exception is only printed, and construction completes with the
-			// remaining fields unset.
-			ex.printStackTrace();
+			// On failure the cause is passed on to the caller instead of returning a partly built plot.
+			throw new RuntimeException(ex);
 		}
 	}
 
