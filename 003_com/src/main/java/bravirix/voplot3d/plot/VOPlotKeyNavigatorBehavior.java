@@ -69,6 +69,9 @@ public class VOPlotKeyNavigatorBehavior extends Behavior {
                 break;
             case KeyEvent.VK_HOME:
                 _tGroup.setTransform(_init);
+                _xpos = 0;
+                _ypos = 0;
+                _zpos = 0;
                 break;
         }
         wakeupOn(_wakeUpEvent);
