@@ -132,10 +132,10 @@ public class VOPlot3DUtils
 
             // Once X and Y are taken, remember an RA/DEC column as Z candidate
             if (index_count == 2
-                  && (colUCD.equals("POS_EQ_RA_MAIN") || (colUCD
-                        .equals("POS_EQ_DEC_MAIN") && dec_var_index == -1)))
+                  && (colUCD.equals("POS_EQ_DEC_MAIN") || (colUCD
+                        .equals("POS_EQ_RA_MAIN") && dec_var_index == -1)))
             {
-               // An RA column always replaces the current candidate; a DEC column is kept only if
+               // A DEC column always replaces the current candidate; an RA column is kept only if
                // there is no candidate yet.
                dec_var_index = colIndex;
             }
