@@ -129,12 +129,12 @@ public abstract class DataContainer {
                                        double maxRange) throws Exception {
     try {
       Data data = (Data) _dataList.get(new Integer(column.getVOtableID()));
-      // Failures are printed and null is returned instead of being thrown, unlike the iterator
-      // methods.
+      // Failures are rethrown with a prefix, like the iterator methods.
       return data.getRangeOffsets(column, minRange, maxRange);
     } catch (Exception e) {
-      e.printStackTrace();
-      return null;
+      Exception e1 = new Exception("Failed to get range offsets.\n" +
+                                   e.getMessage());
+      throw e1;
     }
   }
 
