@@ -47,7 +47,7 @@ public class DataBuffer {
 	}
 
 	/**
-	 * Returns the queue's isEmpty result, so it is true when nothing is waiting for this column.
+	 * Returns the negation of the queue's isEmpty result, so it is true when data is waiting for this column.
 	 */
 	public boolean hasMore(Column column) throws Exception {
 		boolean isEmpty = false;
@@ -57,7 +57,7 @@ public class DataBuffer {
 		} catch (Exception e) {
 			throw e;
 		}
-		return isEmpty;
+		return !isEmpty;
 	}
 
 	/**
