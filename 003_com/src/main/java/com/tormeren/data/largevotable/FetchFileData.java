@@ -20,6 +20,7 @@ public class FetchFileData {
 	 */
 	public static ElementList loadRowData(VOTable votable, Column column, int rowOffsetIndex) throws Exception {
 		RowData rowData = null;
+		RandomAccessFile file = null;
 		try {
 			ColumnIndex columnIndex = votable.getResource(column.getResourceID()).getTable(column.getTableID())
 					.getIndexData().getColumnIndex(column.getColumnID());
@@ -29,7 +30,7 @@ public class FetchFileData {
 			RowInfo rowInfo = columnIndex.getRowInfo();
 			String filename = path + rowInfo.getFileName();
 
-			RandomAccessFile file = new RandomAccessFile(filename, "r");
+			file = new RandomAccessFile(filename, "r");
 
 			long startOffset = rowInfo.getRowOffset(rowOffsetIndex).getStartOffset();
 
@@ -75,7 +76,7 @@ public class FetchFileData {
 
 					if (dataInputStream.available() > 0) {
 						// unsignedByte is stored widened to a two-byte short. A type not listed
-						// here leaves value null.
+						// here is rejected.
 						if (dataType.equals("unsignedByte"))
 							value = new Short(dataInputStream.readShort());
 						else if (dataType.equals("byte"))
@@ -90,6 +91,8 @@ public class FetchFileData {
 							value = new Double(dataInputStream.readDouble());
 						else if (dataType.equals("long"))
 							value = new Long(dataInputStream.readLong());
+						else
+							throw new Exception("Unsupported data type: " + dataType);
 
 						RowElement rowElement = new RowElement();
 						rowElement.setValue(value);
@@ -123,6 +126,8 @@ public class FetchFileData {
 					value = new Double(dataInputStream.readDouble());
 				else if (dataType.equals("long"))
 					value = new Long(dataInputStream.readLong());
+				else
+					throw new Exception("Unsupported data type: " + dataType);
 
 				RowElement rowElement = new RowElement();
 				rowElement.setValue(value);
@@ -135,6 +140,9 @@ public class FetchFileData {
 		} catch (Exception e) {
 			Exception ex = new Exception("Failed to load row data. \n" + e.getMessage());
 			throw ex;
+		} finally {
+			if (file != null)
+				file.close();
 		}
 		return rowData;
 	}
@@ -146,6 +154,7 @@ public class FetchFileData {
 	public static ElementList loadRangeData(VOTable votable, Column column, RangeOffset rangeOffset) throws Exception {
 		RangeData rangeData = null;		
 		
+		RandomAccessFile file = null;
 		try {
 			ColumnIndex columnIndex = votable.getResource(column.getResourceID()).getTable(column.getTableID())
 					.getIndexData().getColumnIndex(column.getColumnID());
@@ -153,7 +162,7 @@ public class FetchFileData {
 			String path = DataContainer.getFilePath(column.getVOtableID());
 			String filename = path + rangeInfo.getFileName();
 
-			RandomAccessFile file = new RandomAccessFile(filename, "r");
+			file = new RandomAccessFile(filename, "r");
 
 			long startOffset = rangeOffset.getStartOffset();
 			int size = rangeOffset.getSize();
@@ -229,6 +238,9 @@ public class FetchFileData {
 			
 			Exception ex = new Exception("Failed to load range data. \n" + e.getMessage());
 			throw ex;
+		} finally {
+			if (file != null)
+				file.close();
 		}
 		return rangeData;
 	}
