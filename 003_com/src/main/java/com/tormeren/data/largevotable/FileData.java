@@ -182,8 +182,8 @@ public class FileData extends Data
       IndexData _indexData = _votable.getResource(xColumn.getResourceID()).
         getTable(xColumn.getTableID()).getIndexData();
       
-      RowInfo xRowInfo = _indexData.getColumnIndex(0).getRowInfo();
-      RowInfo yRowInfo = _indexData.getColumnIndex(1).getRowInfo();
+      RowInfo xRowInfo = _indexData.getColumnIndex(xColumn.getColumnID()).getRowInfo();
+      RowInfo yRowInfo = _indexData.getColumnIndex(yColumn.getColumnID()).getRowInfo();
 
       // FileRowOffset hands out bucket indexes 0 to rowBucketCount-1, one per call.
       FileRowOffset fileRowOffset = new FileRowOffset(columnList, _indexData.getRowBucketCount(),
