@@ -74,10 +74,10 @@ public class NonVolatileRangeData implements ElementList, Serializable
       Object [] elementArray = _elementList.values().toArray();
       Object [] offsetArray = _elementList.keySet().toArray();
 
-      Element element = (Element)elementArray[index];
+      Object value = elementArray[index];
       Long offset = (Long)offsetArray[index];
       rangeElement = new RangeElement();
-      rangeElement.setValue(element.getValue());
+      rangeElement.setValue(value);
       rangeElement.setOffset(offset);
     }
     catch( Exception e)
