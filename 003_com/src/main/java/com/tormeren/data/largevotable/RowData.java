@@ -37,7 +37,8 @@ public class RowData implements ElementList, Serializable
 	{
 		try
 		{
-			_elementList[_count++] = element;
+			_elementList[_count] = element;
+			_count++;
 		}
 		catch(Exception e)
 		{
