@@ -1,6 +1,7 @@
 package com.tormeren.data.largevotable;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Holds the row offsets for one file, one slot per row.
@@ -50,6 +51,10 @@ public class RowInfo implements Serializable
 	{
 		try
 		{
+			if(_offsetCount == _offsetList.length)
+			{
+				_offsetList = Arrays.copyOf(_offsetList, _offsetCount * 2 + 1);
+			}
 			_offsetList[_offsetCount++] = rowOffset;
 		}
 		catch(Exception e)
