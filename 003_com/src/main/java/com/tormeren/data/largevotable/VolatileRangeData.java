@@ -86,7 +86,7 @@ public class VolatileRangeData implements ElementList, Serializable
 	{
 		try
 		{
-			_elementList.remove(0); //Always removes the first element, itemId is ignored
+			_elementList.remove(itemId); //Removes the element at position itemId
 			_count--;
 		}
 		catch(Exception e)
