@@ -39,6 +39,9 @@ public class MetaDataHandler extends DefaultHandler {
 
     private Iterator      _iterator;
 
+    // True while the most recent FIELD was numeric and no PARAM has started since.
+    private boolean _inNumericField;
+
     /**
      * Rows per bucket, shared by all handlers. setBufferSize replaces it.
      */
@@ -269,6 +272,7 @@ public class MetaDataHandler extends DefaultHandler {
 
 	 public void startParamElement(Attributes attribs)throws Exception
 	 {
+		 _inNumericField = false;
 	 }
 
 	 public void startFieldElement(Attributes attribs)throws Exception
@@ -337,6 +341,7 @@ public class MetaDataHandler extends DefaultHandler {
                  rowIndependent=true;
                  _numericColumnCount++;
            }
+             _inNumericField = rowIndependent;
 
 			 // _columnCount was already incremented, so _columnCount-1 is this field's 0-based
 			 // position among all fields of the current table.
@@ -443,9 +448,12 @@ public class MetaDataHandler extends DefaultHandler {
 		}
 
 		// The values attach to the last field added to the table, and that table holds only
-		// numeric fields.
-		VOTableField field = getLastAddedField();
-		field.addValues(values);
+		// numeric fields, so values inside a non-numeric FIELD or a PARAM are not kept.
+		if (_inNumericField)
+		{
+			VOTableField field = getLastAddedField();
+			field.addValues(values);
+		}
 	 }
 
 	 public void startMinElement(Attributes attribs)throws Exception
@@ -635,9 +643,10 @@ public class MetaDataHandler extends DefaultHandler {
 
              // from current table, get it's idexData
 			 IndexData indexData	= table.getIndexData();
+			 _iterator = indexData.iterator();
 			 for (int i = 0; i < indexData.getColumnCount(); i++)
 			 {
-                // The iterator was last reset at the end of the final row, so it walks the column
+                // The iterator was reset just above, so it walks the column
                 // indexes from the start, one per numeric field, in the order the fields were
                 // added.
                 ColumnIndex columnIndex = (ColumnIndex)_iterator.getNext();
