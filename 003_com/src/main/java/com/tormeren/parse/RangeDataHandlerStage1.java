@@ -123,10 +123,11 @@ public class RangeDataHandlerStage1 {
      */
     private RowData readBlock(RowInfo rowInfo, int index) throws Exception {
         RowData rowData = null;
+        RandomAccessFile file = null;
         try {
             String rowFileName = getColumnIndex().getRowInfo().getFileName();
 
-            RandomAccessFile file = new RandomAccessFile(
+            file = new RandomAccessFile(
                     _parseInfo.getTotalFileName(rowFileName), "r");
             long startOffset = rowInfo.getRowOffset(index).getStartOffset();
             int nullOffset = rowInfo.getRowOffset(index).getNullOffset();
@@ -263,6 +264,10 @@ public class RangeDataHandlerStage1 {
             Exception e1 = new Exception(
                     "Failed to construct row data block.\n" + e.getMessage());
             throw e1;
+        } finally {
+            if (file != null) {
+                file.close();
+            }
         }
         return rowData;
     }
