@@ -35,6 +35,7 @@ public class RangeDataHandlerStage2
 	private final short INT_SIZE = 4;
 	private NodeCollection _nodeCollection;
 	private int _rangeCountForThisStage;
+	private DiskOffset _finalDiskOffset;
 	
 	public RangeDataHandlerStage2(ParseInfo parseInfo)
 	{
@@ -75,6 +76,7 @@ public class RangeDataHandlerStage2
 			DiskOffset diskOffset = new DiskOffset();
 			// Final-file offsets accumulate from 0 across every range written in this call.
 			diskOffset.setOffset(0);
+			_finalDiskOffset = diskOffset;
 			RangeInfo rangeInfo = getColumnIndex().getRangeInfo();
 			//get the range file name for this resource table and column that is to be parsed
 			String fileName = rangeInfo.getFileName();
@@ -250,7 +252,7 @@ public class RangeDataHandlerStage2
 					}
 					else  //time to write the whole tree into disk
 					{
-						writeAllUnderTreeNode(rangeDataNode, rangeOffsetNode, diskOffset, getColumnIndex().getRangeInfo().getFileName(), true);
+						writeAllUnderTreeNode(rangeDataNode, rangeOffsetNode, _finalDiskOffset, getColumnIndex().getRangeInfo().getFileName(), true);
 						//delete the intermediate data written in the bucket file
 						deleteBucketFile();
 				
