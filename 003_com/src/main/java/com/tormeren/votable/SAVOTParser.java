@@ -55,7 +55,7 @@ public class SAVOTParser {
 	private static final int _type = SavotPullEngine.FULL;
 
 	/**
-	 * Fields with either UCD always become plot columns; char-typed ones are parsed as sexagesimal
+	 * Fields with either UCD always become plot columns; non-numeric ones are parsed as sexagesimal
 	 * text into degrees.
 	 */
 	public static final String UCD_RA = "POS_EQ_RA_MAIN";
@@ -83,7 +83,7 @@ public class SAVOTParser {
 
 			readVOTableData(votableModel);
 		} catch (MalformedURLException e) {
-			System.out.println(
+			throw new VOTableParseException(
 				"Error in parsing VOTable at '"
 					+ source
 					+ "'. "
@@ -176,6 +176,7 @@ public class SAVOTParser {
 	 * description.
 	 */
 	public void getResourceData(SavotResource resource, VOTableResource voResource) {
+		_errorNum = 0;
 		
 		try {
 			if (resource == null) {
@@ -281,14 +282,14 @@ public class SAVOTParser {
 				if (ucd.equals(UCD_RA)) {
 					if (isNumeric(dt)) {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_NUMERIC));
-					} else if(dt.equals("char")) {
+					} else {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_RA));
 					}
 				}
 				if (ucd.equals(UCD_DEC)) {
 					if (isNumeric(dt)) {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_NUMERIC));
-					} else if (dt.equals("char")) {
+					} else {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_DEC));
 					}
 				}
