@@ -366,7 +366,7 @@ public class DensityPlot extends PlotBox {
             _xlog_local = true;
 
             String str = getXLabel();
-            if (!str.startsWith("log")) {
+            if (!str.startsWith("log(")) {
                 str = "log(" + str + ")";
                 setXLabel(str);
             }
@@ -374,7 +374,7 @@ public class DensityPlot extends PlotBox {
         } else {
 
             String str = getXLabel();
-            if (str.startsWith("log")) {
+            if (str.startsWith("log(") && str.endsWith(")")) {
                 // This expects a label of the form "log(name)". It keeps the text between the
                 // first "(" and the last character, so "log(flux)" becomes "flux".
                 str = str.substring(str.indexOf("(") + 1, str.length() - 1);
@@ -388,7 +388,7 @@ public class DensityPlot extends PlotBox {
             _ylog_local = true;
 
             String str = getYLabel();
-            if (!str.startsWith("log")) {
+            if (!str.startsWith("log(")) {
                 str = "log(" + str + ")";
                 setYLabel(str);
             }
@@ -396,7 +396,7 @@ public class DensityPlot extends PlotBox {
         } else {
 
             String str = getYLabel();
-            if (str.startsWith("log")) {
+            if (str.startsWith("log(") && str.endsWith(")")) {
                 str = str.substring(str.indexOf("(") + 1, str.length() - 1);
                 setYLabel(str);
             }
@@ -457,10 +457,8 @@ public class DensityPlot extends PlotBox {
                 // while it is below the top bound, and none are added when the spacing is not
                 // positive.
                 while (nextXValue < _xTop) {
-                    tickLabel = Double.toString(nextXValue);
-                    tickLabel = tickLabel.substring(0,
-                            tickLabel.lastIndexOf('.') + 2);
-                    addXTick(Double.toString(nextXValue), nextXValue);
+                    tickLabel = String.valueOf((float) nextXValue);
+                    addXTick(tickLabel, nextXValue);
                     nextXValue += increment;
                 }
             }
@@ -473,10 +471,8 @@ public class DensityPlot extends PlotBox {
 
             if (increment > 0) {
                 while (nextXValue < _yTop) {
-                    tickLabel = Double.toString(nextXValue);
-                    tickLabel = tickLabel.substring(0,
-                            tickLabel.lastIndexOf('.') + 2);
-                    addYTick(Double.toString(nextXValue), nextXValue);
+                    tickLabel = String.valueOf((float) nextXValue);
+                    addYTick(tickLabel, nextXValue);
                     nextXValue += increment;
                 }
             }
@@ -571,24 +567,24 @@ public class DensityPlot extends PlotBox {
                     if (lowerXLimit > 0.0) {
                         lowerXLimit = Math.log(lowerXLimit) * _LOG10SCALE;
                     } else {
-                        lowerXLimit = Double.MIN_VALUE;
+                        lowerXLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                     if (upperXLimit > 0.0) {
                         upperXLimit = Math.log(upperXLimit) * _LOG10SCALE;
                     } else {
-                        upperXLimit = Double.MIN_VALUE;
+                        upperXLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                 }
                 if (_ylog) {
                     if (lowerYLimit > 0.0) {
                         lowerYLimit = Math.log(lowerYLimit) * _LOG10SCALE;
                     } else {
-                        lowerYLimit = Double.MIN_VALUE;
+                        lowerYLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                     if (upperYLimit > 0.0) {
                         upperYLimit = Math.log(upperYLimit) * _LOG10SCALE;
                     } else {
-                        upperYLimit = Double.MIN_VALUE;
+                        upperYLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                 }
                 
@@ -852,24 +848,24 @@ public class DensityPlot extends PlotBox {
                     if (lowerXLimit > 0.0) {
                         lowerXLimit = Math.log(lowerXLimit) * _LOG10SCALE;
                     } else {
-                        lowerXLimit = Double.MIN_VALUE;
+                        lowerXLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                     if (upperXLimit > 0.0) {
                         upperXLimit = Math.log(upperXLimit) * _LOG10SCALE;
                     } else {
-                        upperXLimit = Double.MIN_VALUE;
+                        upperXLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                 }
                 if (_ylog) {
                     if (lowerYLimit > 0.0) {
                         lowerYLimit = Math.log(lowerYLimit) * _LOG10SCALE;
                     } else {
-                        lowerYLimit = Double.MIN_VALUE;
+                        lowerYLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                     if (upperYLimit > 0.0) {
                         upperYLimit = Math.log(upperYLimit) * _LOG10SCALE;
                     } else {
-                        upperYLimit = Double.MIN_VALUE;
+                        upperYLimit = Math.log(Double.MIN_VALUE) * _LOG10SCALE;
                     }
                 }
 
@@ -967,12 +963,12 @@ public class DensityPlot extends PlotBox {
                     }
 
                     // fill that particular rectangle with calculated color
-                    graphics.fillRect((int) temp2, (int) temp1, (int) tempWidth,
+                    graphics.fillRect((int) Math.min(temp2, temp3), (int) Math.min(temp, temp1), (int) tempWidth,
                             (int) tempHeight);
 
                     if (bufferingEnabled) {
 
-                        imageBufferGraphics.fillRect((int) temp2, (int) temp1,
+                        imageBufferGraphics.fillRect((int) Math.min(temp2, temp3), (int) Math.min(temp, temp1),
                                 (int) tempWidth, (int) tempHeight);
 
                     }
