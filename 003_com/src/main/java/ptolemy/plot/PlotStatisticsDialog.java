@@ -564,7 +564,7 @@ public class PlotStatisticsDialog extends JDialog {
 					if (value instanceof String) {
 						_buttonPressed = (String) value;
 					}
-					// Calculate and Box Plot keep the dialog open. Any other choice hides it.
+					// Calculate and Box Plot keep the dialog open. Any other choice closes it.
 					if (_buttons[0].equals(_buttonPressed)) {
 						apply();
 					} else if (_buttons[2].equals(_buttonPressed)) {
@@ -603,7 +603,7 @@ public class PlotStatisticsDialog extends JDialog {
 						}
 					}
 					else {
-						PlotStatisticsDialog.this.setVisible(false);
+						PlotStatisticsDialog.this.dispose();
 						_handleClosing();
 					}
 				}
@@ -915,8 +915,8 @@ public class PlotStatisticsDialog extends JDialog {
 				}
 			}
 		}
-		// for no histogram case
-		if (_selectedData.isSelected() && !_histogram) {
+		// for selected points, with or without a histogram
+		if (_selectedData.isSelected()) {
 		
 			// Values are fetched by row index from each column, so the arrays hold only the
 			// selected points, in selection order.
