@@ -114,6 +114,7 @@ public class SelectedPointsFilterDialog extends JDialog {
 		this.getContentPane().add(_mainPanel, BorderLayout.CENTER);
 
 		//		 center the window on the screen
+		this.pack();
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
 		this.setLocation((screenSize.width / 2) - (this.getSize().width / 2),
