@@ -2337,12 +2337,16 @@ public class PlotButtons extends JPanel {
                             File file = fc.getSelectedFile();
                             String fileName = file.getAbsolutePath();
                             // add .ps extension
-                            if (fileName.indexOf('.') == -1)
+                            if (file.getName().indexOf('.') == -1)
                                 fileName = fileName.concat(".ps");
                             File getFile = new File(fileName);
                             getFile.createNewFile();
                             FileOutputStream fileOut = new FileOutputStream(getFile);
-                            pb.export(fileOut);
+                            try {
+                                pb.export(fileOut);
+                            } finally {
+                                fileOut.close();
+                            }
                         } catch (Exception ex) {
                             PlotVOApplet.showError("Error while saving image of the plot.");
                             ex.printStackTrace();
@@ -2663,8 +2667,8 @@ public class PlotButtons extends JPanel {
 
         /* Saves the image of the plot */
         private void saveGraph() {
-            // Does nothing in the web app. ".ps" is added only when the absolute path has no dot
-            // anywhere: "/data/plot" becomes "/data/plot.ps", but "/data.v1/plot" is kept as is.
+            // Does nothing in the web app. ".ps" is added only when the file name has no dot:
+            // "/data/plot" and "/data.v1/plot" become "/data/plot.ps" and "/data.v1/plot.ps".
             // An existing file is overwritten.
             if (!_plotApplet.isWebApp()) {
                 JFileChooser fc = new JFileChooser();
@@ -2676,7 +2680,7 @@ public class PlotButtons extends JPanel {
                         File file = fc.getSelectedFile();
                         String fileName = file.getAbsolutePath();
                         // add .ps extension
-                        if (fileName.indexOf('.') == -1)
+                        if (file.getName().indexOf('.') == -1)
                             fileName = fileName.concat(".ps");
                         File getFile = new File(fileName);
                         getFile.createNewFile();
