@@ -2862,16 +2862,16 @@ public class PlotButtons extends JPanel
 						{
 							File fp = fc.getSelectedFile();						
 							String fname = fp.getAbsolutePath();
-							// When the absolute path contains no dot, ".ps" is appended: /tmp/plot
+							// When the file name contains no dot, ".ps" is appended: /tmp/plot
 							// becomes /tmp/plot.ps.
-							if(fname.indexOf('.') == -1)
+							if(fp.getName().indexOf('.') == -1)
 							{
 								fname = fname.concat(".ps");
 								fp = new File(fname);
 							}
 							fp.createNewFile();
 							FileOutputStream fos = new FileOutputStream(fp);
-							pb.export(fos);
+							try { pb.export(fos); } finally { fos.close(); }
 						}
 						catch(Exception ex) 
 						{
