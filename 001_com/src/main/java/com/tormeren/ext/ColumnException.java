@@ -20,7 +20,8 @@ public class ColumnException
 	 */
 	public ColumnException( String message )
 	{
-		// Not passed to super, so getMessage() returns null; toString() returns this.
+		super( message );
+		// Also kept here; toString() returns this.
 		_message = message;
 	}
 

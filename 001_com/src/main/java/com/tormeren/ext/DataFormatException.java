@@ -20,7 +20,8 @@ public class DataFormatException
 	 */
 	public DataFormatException( String message )
 	{
-		// Stored only here; Exception is not given it, so getMessage() returns null.
+		super( message );
+		// Also stored here; toString() returns it.
 		_message = message;
 	}
 

@@ -20,6 +20,7 @@ public class DataNotFoundException
 	 */
 	public DataNotFoundException( String message )
 	{
+		super( message );
 		_message = message;
 	}
 

@@ -20,7 +20,8 @@ public class FilterException
 	 */
 	public FilterException( String message )
 	{
-		// Kept only here, so getMessage() returns null; read it through toString().
+		super( message );
+		// Also kept here; toString() returns it.
 		_message = message;
 	}
 

@@ -20,6 +20,7 @@ public class HistogramException
 	 */
 	public HistogramException( String message )
 	{
+		super( message );
 		_message = message;
 	}
 

@@ -20,7 +20,8 @@ public class PlotException
 	 */
 	public PlotException( String message )
 	{
-		// Not passed to Exception, so getMessage() is null; toString() returns it.
+		super( message );
+		// Also kept here; toString() returns it.
 		_message = message;
 	}
 
