@@ -109,7 +109,7 @@ public class FitsBinaryParser {
                     // than a bare 1 gives a non-single field.
                     int num = Character.getNumericValue(datatypeCharArray[t]);
                     if ( num==1) {
-                        if(Character.isDigit(datatypeCharArray[t+1]) || datatypeCharArray[t+1]=='P') {
+                        if(Character.isDigit(datatypeCharArray[t+1]) || datatypeCharArray[t+1]=='P' || datatypeCharArray[t+1]=='Q') {
                             /**
                              * the repeat count has more digits, or a
                              * variable-length descriptor follows, so the field is an array
@@ -429,7 +429,7 @@ public class FitsBinaryParser {
                         int length = Array.getLength(cell);
                         s = "";
                         for (int i = 0; i < length; i++) {
-                            s += Array.get(cell, i);
+                            s += _columnDataType[j].equals("unsignedByte") ? "" + (Array.getByte(cell, i) & 0xFF) : "" + Array.get(cell, i);
                         }
                     }
                     xpc1.addData(s, rowNumber);
