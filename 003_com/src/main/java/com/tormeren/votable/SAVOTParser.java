@@ -280,14 +280,14 @@ public class SAVOTParser {
 			// VOTableField datatype is set to "char".
 			if( UCD_RA.equals(ucd) || UCD_DEC.equals(ucd)) {
 				if (ucd.equals(UCD_RA)) {
-					if (isNumeric(dt)) {
+					if (dt != null && isNumeric(dt)) {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_NUMERIC));
 					} else {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_RA));
 					}
 				}
 				if (ucd.equals(UCD_DEC)) {
-					if (isNumeric(dt)) {
+					if (dt != null && isNumeric(dt)) {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_NUMERIC));
 					} else {
 						fieldIndex.add(new FieldIndexType(ifield, FieldIndexType.TYPE_DEC));
