@@ -213,6 +213,8 @@ public class RangeDataHandlerStage1 {
                             value = new Double(dataInputStream.readDouble());
                         } else if (dataType.equals("long")) {
                             value = new Long(dataInputStream.readLong());
+                        } else {
+                            throw new Exception("Unsupported data type: " + dataType);
                         }
                         rowElement = new RowElement();
                         rowElement.setValue(value);
@@ -249,6 +251,8 @@ public class RangeDataHandlerStage1 {
                     value = new Double(dataInputStream.readDouble());
                 } else if (dataType.equals("long")) {
                     value = new Long(dataInputStream.readLong());
+                } else {
+                    throw new Exception("Unsupported data type: " + dataType);
                 }
                 rowElement = new RowElement();
                 rowElement.setValue(value);
