@@ -112,6 +112,7 @@ class AdvancedHistogramFormatter extends JPanel {
         int count = 0;
         while (names.hasMoreElements()) {
             cur = (String) names.nextElement();
+            if (cur == null) cur = "";
             _datasetsComboBox.insertItemAt(cur, count);
 
             // insertItemAt does not select anything, so the first dataset is selected explicitly.

@@ -395,6 +395,7 @@ class AdvancedPlotFormatter extends JPanel {
 
         while (names.hasMoreElements()) {
             cur = (String) names.nextElement();
+            if (cur == null) cur = "";
             _datasetsComboBox.insertItemAt(cur, count);
 
             if (firstTime) {
