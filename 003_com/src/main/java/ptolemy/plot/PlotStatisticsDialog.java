@@ -664,8 +664,9 @@ public class PlotStatisticsDialog extends JDialog {
 	}
 
 	/**
-	 * Recomputes every result from the current selection. An exception is printed, and any field
-	 * not yet set keeps its earlier text. The cursor is restored either way.
+	 * Recomputes every result from the current selection. An exception is printed and reported in
+	 * a message box, and any field not yet set keeps its earlier text. The cursor is restored
+	 * either way.
 	 */
 	public void apply() {
 		JVTUtil.showWaitCursor(this);
@@ -769,6 +770,10 @@ public class PlotStatisticsDialog extends JDialog {
 			_resultAdv.set("par", JVTUtil.applyProperFormat(result,normalFormat, sciFormat));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this,
+				"The statistics could not be calculated for the current selection.\n" +
+				"The values shown may be out of date.",
+				"Plot Statistics", JOptionPane.ERROR_MESSAGE);
 		}
 		JVTUtil.showDefaultCursor(this);
 	}
