@@ -185,7 +185,7 @@ public class PlotVotableDisplayDialog extends JFrame {
         _dataDisplayed.addItemListener(new CheckboxListener());
 
         _votableDisplayPanel = new JPanel(new BorderLayout());
-        _votableDisplayArea = new JTextArea(textareaWidth, textareaHeight);
+        _votableDisplayArea = new JTextArea(textareaHeight, textareaWidth);
         // _votableDisplayArea must exist before setSelected below. setSelected fires the
         // CheckboxListener added above, which writes to the area.
         selectedIndexs = _pva.getSelectedPointsIndex();

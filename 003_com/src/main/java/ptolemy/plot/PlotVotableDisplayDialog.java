@@ -301,7 +301,7 @@ public class PlotVotableDisplayDialog extends JFrame {
 
 		_votableDisplayPanel = new JPanel(new BorderLayout());
 
-		_votableDisplayArea = new JTextArea(textareaWidth, textareaHeight);
+		_votableDisplayArea = new JTextArea(textareaHeight, textareaWidth);
 		/*
 		 * Checking for the selected points in the plot screen.
 		 * If any points are selected in the plot screen, the
