@@ -475,6 +475,8 @@ public class PlotFilterDialog extends JDialog {
             }
             return true;
 
+        } catch (FilterException fe) {
+            throw fe;
         } catch (Exception e) {
             if (pva.isExternalApplication()) {
                 throw new FilterException(errorMessages[5]);
