@@ -475,7 +475,7 @@ public class PlotButtons implements ActionListener {
       public void loadMultipleData(PlotData pd) {
                 // need to draw this one over the previous plot so don't clear the plot.
                 if (_pva.getPlotData() == null) { // If the first file.
-                        loadData(pd, true); // add the new data.
+                        if (loadData(pd, true)) // add the new data.
                 _pva.plotDefaultColumns();
                 } else {
                         // Saved before loadData changes the current table, so
@@ -660,6 +660,8 @@ public class PlotButtons implements ActionListener {
                 }
                 catch (Exception ex) {
                         System.err.println("Error: Could not load data into VOPlot.");
+                        setStatusText("Error while loading data.");
+                        _pva.showError("Could not load data into VOPlot.");
             JVTUtil.showDefaultCursor(_pva);
                 }
                 return false;
@@ -1644,7 +1646,7 @@ public class PlotButtons implements ActionListener {
                         }
                         else if(event.getSource() == _loadMultipleFilesMenuItem){
                                 if (_pva.getPlotData() == null) { // If the first file.
-                                        loadVOTable(true); // add the new data.
+                                        if (loadVOTable(true)) // add the new data.
                                         _pva.plotDefaultColumns();
                                 } else {
                                         int previousPlotDataIndex = -1;
@@ -1993,6 +1995,8 @@ public class PlotButtons implements ActionListener {
                 }
                 catch (Exception ex) {
                         System.err.println("Error: Could not load VOTable data.");
+                        setStatusText("Error while loading VOTable.");
+                        _pva.showError("Could not load VOTable data.");
                         JVTUtil.showDefaultCursor(_pva);
                 }
                 return false;
