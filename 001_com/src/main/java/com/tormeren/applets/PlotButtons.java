@@ -2169,7 +2169,7 @@ public class PlotButtons extends JPanel {
     }
 
     void _toolbarOutButton_mouseEntered(MouseEvent e) {
-        if (_showToolBar == false) {
+        if (_showToolBar) {
             setStatusText("Get the toolbar out in a new Dialog.");
         } else {
             setStatusText("Get the toolbar back into the Plot Frame.");
