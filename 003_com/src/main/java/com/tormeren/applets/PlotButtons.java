@@ -1474,6 +1474,7 @@ public class PlotButtons extends JPanel
 		{
 			public void windowClosing(WindowEvent e)
 				{
+					_showToolBar = true;
 					_toolBarIn();
 				}
 		});
