@@ -725,7 +725,7 @@ private String getLegendLabel(boolean flag)
 		
 	    columnName = DataInterface.getNumericColumnName(voTableID,resourceID,tableID,columnID);
 		
-	    if(DataInterface.getNumOfFilters(voTableID,resourceID,tableID)>0)
+	    if(filterID >= 0)
 	    {	
 		    filterName = DataInterface.getFilterName(voTableID,resourceID,tableID,filterID);
 	    }
@@ -745,7 +745,7 @@ private String getLegendLabel(boolean flag)
 		tableID = details.getTableID();
 	    columnName = DataInterface.getNumericColumnName(voTableID,resourceID,tableID,columnID);
 		
-	    if(DataInterface.getNumOfFilters(voTableID,resourceID,tableID)>0)
+	    if(filterID >= 0)
 	    {	
 		    filterName = DataInterface.getFilterName(voTableID,resourceID,tableID,filterID);
 	    }
