@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import bravirix.voplot3d.plot.InternalDataAccess;
 import com.tormeren.ext.ColumnException;
+import com.tormeren.ext.FilterException;
 import com.tormeren.votable.PlotColumn;
 import com.tormeren.votable.PlotData;
 import com.tormeren.votable.PlotFilter;
@@ -115,5 +116,26 @@ public class ColumnExprParserTest {
         PlotColumn pc = column("1 % $1");
         assertEquals(1.0, pc.getData(0).doubleValue(), 0);
         assertNull(pc.getData(2));
+    }
+
+    @Test
+    public void embeddingApiReportsTheInvalidColumn() throws Exception {
+        PlotData pd = data();
+        InternalDataAccess pva = (InternalDataAccess) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { InternalDataAccess.class }, (p, m, a) -> m.getName().equals("getPlotData") ? pd
+                        : m.getName().equals("isExternalApplication") ? Boolean.TRUE : null);
+        String msg = "Invalid column number : $9. Please check the expression.";
+        try {
+            PlotTransformerDialog.addColumn(pva, "c", "", "$1 + $9");
+            fail();
+        } catch (ColumnException e) {
+            assertEquals(msg, e.getMessage());
+        }
+        try {
+            PlotFilterDialog.addFilter(pva, "f", "$9 > 0");
+            fail();
+        } catch (FilterException e) {
+            assertEquals(msg, e.getMessage());
+        }
     }
 }

@@ -149,4 +149,38 @@ public class DataViewsTest {
         assertEquals(30.0, pd.getPlotColumn(0).getData(1), 1e-9);
         assertEquals(9.0, pd.getPlotColumn(2).getData(1), 1e-9);
     }
+
+    @Test
+    public void statisticsOfSelectedPointsWithAHistogramDrawn() throws Exception {
+        load(table(new double[][] {{1, 2, 0}, {2, 1, 0}, {3, 4, 0}, {4, 3, 0}, {5, 5, 0}}));
+        SwingUtilities.invokeAndWait(() -> {
+            applet.selectPoint(applet.getCurrentPlotDataIndex(), 1, true);
+            applet.selectPoint(applet.getCurrentPlotDataIndex(), 4, true);
+            try {
+                applet.drawHistogram(0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        SwingUtilities.invokeLater(() -> new PlotStatisticsDialog(null, applet));
+        PlotStatisticsDialog d = await(PlotStatisticsDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            press(d, "Only Selected Point Data");
+            press(d, "Calculate");
+        });
+        Query q = AppletFrame.find(d, Query.class, new ArrayList<>()).get(0);
+        assertEquals("2", q.getStringValue("obsrv"));
+        assertEquals("3.5", q.getStringValue("mean"));
+    }
+
+    @Test
+    public void csvOfANumericTableWithAFilter() throws Exception {
+        assertTrue(DataInterface.loadVOTableInString(943, "<VOTABLE version=\"1.1\"><RESOURCE><TABLE name=\"t\">"
+                + "<FIELD name=\"x\" datatype=\"double\"/><FIELD name=\"y\" datatype=\"double\"/>"
+                + "<FIELD name=\"pos\" ucd=\"__VOPLOT_FILTER\" datatype=\"boolean\" type=\"$1 &gt; 0\"/><DATA><TABLEDATA>"
+                + "<TR><TD>1</TD><TD>2</TD><TD>1</TD></TR><TR><TD>-1</TD><TD>3</TD><TD>0</TD></TR>" + TAIL));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new ASCIIWriter(943, 0, 0).getDataInASCIIFormat(out, -1);
+        assertEquals("x,y,pos\n1.0,2.0,1\n-1.0,3.0,0\n", out.toString());
+    }
 }

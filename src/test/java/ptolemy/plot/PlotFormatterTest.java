@@ -7,13 +7,16 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.Timer;
 
 import org.junit.Test;
 
+import com.tormeren.applets.AppletFrame;
 import ptolemy.gui.ComponentDialog;
 import ptolemy.gui.Query;
 
@@ -74,5 +77,15 @@ public class PlotFormatterTest {
         new PlotFormatter(p).openModal();
         assertEquals(1, tabs[0]);
         assertEquals("empty", p.getTitle());
+    }
+
+    @Test
+    public void markerPanelOfAPlotWithoutMarksSelectsAMode() {
+        Plot p = new Plot();
+        p.addLegend(0, 961, 0, 0, 0, 1, -1, "A");
+        p.setMarksStyle("none");
+        AdvancedPlotFormatter f = new AdvancedPlotFormatter(p);
+        // per dataset or all datasets: exactly one, set up before the listeners are attached
+        assertEquals(1, AppletFrame.find(f, JRadioButton.class, new ArrayList<>()).stream().filter(r -> r.isSelected()).count());
     }
 }

@@ -116,4 +116,18 @@ public class PlotTest {
         assertTrue(ps.contains("(Sky \\(north\\)) show"));
         assertTrue(ps.trim().endsWith("%%EOF"));
     }
+
+    @Test
+    public void exportStrokesOutlinedCircleMarkers() throws Exception {
+        Plot p = plot(new double[] {1, 2}, new double[] {3, 4});
+        p.setMarksStyle("various", 0, false);
+        p.setMarkerStyle(0, 5); // circle
+        p.fillPlot();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        p.export(out);
+        String ps = out.toString("ISO-8859-1");
+        // the circle's path is stroked before grestore brings back the empty path
+        assertTrue(ps.matches("(?s).* arc [^\\n]*stroke grestore\\n.*"));
+        assertFalse(ps.contains("grestore stroke"));
+    }
 }

@@ -22,4 +22,9 @@ public class AxisCalculatorTest {
         assertEquals(-4, small.getExponent());
         assertEquals("0.0 0.1 0.2 0.3 0.4 0.5 0.6 0.7 0.8 0.9 1.0", labels(0, 1, new AxisCalculator()));
     }
+
+    @Test
+    public void zeroTickOfARangeCrossingZeroHasNoMinusSign() {
+        assertEquals("-0.3 -0.2 -0.1 0.0 0.1 0.2 0.3 0.4 0.5", labels(-0.3, 0.5, new AxisCalculator()));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.tormeren.utils.JVTUtil;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -177,5 +178,23 @@ public class PlotButtonsTest {
         load("Load Multiple VOTables", EXAMPLE);
         assertEquals(Arrays.asList("This VOTable document is already loaded in VOPlot."), messages);
         assertEquals(1, applet.getNumOfPlotData());
+    }
+
+    /** Closing the toolbar's own window docks it, and the next toolbar click takes it out again. */
+    @Test
+    public void closingTheToolbarWindowDocksIt() throws Exception {
+        PlotButtons pb = applet.getPlotButtonsInstance();
+        Window tb = toolbarOut(pb);
+        SwingUtilities.invokeAndWait(() -> tb.dispatchEvent(new WindowEvent(tb, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(pb.displayToolbar());
+        assertNotNull(toolbarOut(pb));
+        SwingUtilities.invokeAndWait(pb::addRemoveToolbar);
+    }
+
+    /** Clicks the toolbar button and returns the window that it opened, if any. */
+    private static Window toolbarOut(PlotButtons pb) throws Exception {
+        List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeAndWait(pb::addRemoveToolbar);
+        return Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && !before.contains(w)).findFirst().orElse(null);
     }
 }

@@ -126,4 +126,24 @@ public class PlotPanelHolderTest {
         assertEquals(a.getPlotDetails(0).getYColumn(), b.getPlotDetails(0).getYColumn());
         assertEquals(rows(1, 3), b.getPlotDetails(0).getSelectedPoints());
     }
+
+    @Test
+    public void untickingOnePlotAfterAllPlotsKeepsTheOthers() throws Exception {
+        PlotBox first = applet.plot();
+        click("Plot selected points in a new plot", d -> fail("no dialog expected"));
+        PlotBox second = applet.plot();
+        activate(0);
+        click("Plot selected points in a new plot", d -> fail("no dialog expected"));
+        PlotBox third = applet.plot();
+        activate(0);
+        select(first, 0, 2, 4);
+        click("Synchronize selections", d -> {
+            List<JCheckBox> boxes = AppletFrame.find(d, JCheckBox.class, new ArrayList<>());
+            boxes.stream().filter(c -> "All Plots".equals(c.getText())).findFirst().get().setSelected(true);
+            boxes.get(1).setSelected(false); // Plot2
+            press(d, "OK");
+        });
+        assertEquals(rows(), second.getPlotDetailsSet().getPlotDetails(0).getSelectedPoints());
+        assertEquals(rows(0, 2, 4), third.getPlotDetailsSet().getPlotDetails(0).getSelectedPoints());
+    }
 }

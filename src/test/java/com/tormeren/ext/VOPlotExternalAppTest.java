@@ -85,6 +85,32 @@ public class VOPlotExternalAppTest {
         edt(() -> SwingUtilities.getWindowAncestor(h).dispose());
     }
 
+    /** A width change keeps bin edges on multiples of the width; an overlay with filter "None" and a log untick keep plain labels. */
+    @Test
+    public void histogramRedrawAndOverlayKeepBinsAndLabels() throws Exception {
+        VOPlotExternalApp[] app = new VOPlotExternalApp[1];
+        edt(() -> {
+            app[0] = example();
+            app[0].addFilter("east", "$1 > 90");
+            app[0].setBinWidth(50);
+            app[0].drawHistogram(0, false, false);
+        });
+        HistogramDialog d = (HistogramDialog) Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof HistogramDialog && w.isShowing()).findFirst().get();
+        Histogram h = d._histogramPlot;
+        assertEquals(50, h.getXRange()[0], 1e-9);
+        assertEquals(300, h.getXRange()[1], 1e-9);
+        edt(() -> d.drawExternalHistogram(0, 0, 0, 1, false, true));
+        assertTrue(h.getLegendStrings().toString(), h.getLegendStrings().toString().matches("\\[\\{\\d+\\.1\\.1\\}RA, \\{\\d+\\.1\\.1\\}DEC\\]"));
+        edt(() -> {
+            d.drawExternalHistogram(0, 0, 0, 0, true, false);
+            d.drawExternalHistogram(0, 0, 0, 1, true, true);
+            d.drawExternalHistogram(0, 0, 0, 1, false, true);
+        });
+        assertEquals("RA [deg], DEC [deg]", h.getXLabel());
+        edt(d::dispose);
+    }
+
     @Test(expected = ColumnException.class)
     public void badColumnExpressionRaisesColumnException() throws Exception {
         edt(() -> example().addColumn("bad", "", "$1 +* $9"));

@@ -182,4 +182,9 @@ public class PlasticInteropTest {
         String again = registeredId();
         assertTrue(hub.getRegisteredIds().contains(again));
     }
+
+    @Test
+    public void unregisteredEventForAnUnknownIdIsAcknowledged() {
+        assertEquals(Boolean.TRUE, send(com.tormeren.plasticclient.CorePlasticAppConstants.APPLICATION_UNREGISTERED, "no-such-app").get(id));
+    }
 }

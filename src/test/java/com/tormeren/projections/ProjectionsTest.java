@@ -78,4 +78,11 @@ public class ProjectionsTest {
             assertEquals(top[i], all[i].getY(), 1);
         }
     }
+
+    @Test
+    public void galacticPoleHasLatitude90AndNoLongitudeIsNaN() {
+        assertEquals(90, new RaDecToGalactic(192.25, 27.4).getGalacticLat(), 1e-6);
+        for (int i = 19200; i <= 19300; i++)
+            assertFalse(i / 100.0 + " 27.4", Double.isNaN(new RaDecToGalactic(i / 100.0, 27.4).getGalacticLong()));
+    }
 }

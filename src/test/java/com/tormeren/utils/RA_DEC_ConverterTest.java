@@ -39,4 +39,12 @@ public class RA_DEC_ConverterTest {
         assertTrue(RA_DEC_Converter.isDEC("pos.eq.dec;meta.main"));
         assertFalse(RA_DEC_Converter.isRA(null));
     }
+
+    @Test
+    public void secondsThatRoundTo60CarryIntoMinutesAndHoursOrDegrees() {
+        assertEquals("03 00 0.00", RA_DEC_Converter.convert((3 - 0.0005 / 3600) * 15, true));
+        assertEquals("03 00 0.00", RA_DEC_Converter.convert((3 - 0.003 / 3600) * 15, true));
+        assertEquals("00 00 0.00", RA_DEC_Converter.convert((24 - 0.0005 / 3600) * 15, true));
+        assertEquals("-01 00 0.00", RA_DEC_Converter.convert(-(1 - 1e-7), false));
+    }
 }

@@ -2,6 +2,8 @@ package com.tormeren.votable;
 
 import static org.junit.Assert.*;
 
+import bravirix.voplot3d.plot.InternalDataAccess;
+import com.tormeren.applets.PlotDataIndex;
 import cds.savot.model.FieldSet;
 import cds.savot.model.SavotField;
 import cds.savot.model.SavotResource;
@@ -11,7 +13,11 @@ import cds.savot.pull.SavotPullEngine;
 import cds.savot.pull.SavotPullParser;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
+import ptolemy.plot.PlotTransformerDialog;
 
 public class VOTableWriterTest {
 
@@ -59,5 +65,46 @@ public class VOTableWriterTest {
                 if (c < 3) assertEquals(Double.parseDouble(cells[r][c]), Double.parseDouble(v), 1e-9);
                 else assertEquals(cells[r][c], v);
             }
+    }
+
+    /**
+     * A TABLE with a PARAM holding VALUES and an empty filter cell loads; saving the selected row 1 tests
+     * the filter at row 1 (rejected); a user-made column (no UCD) does not break column matching.
+     */
+    @Test
+    public void paramEmptyFilterCellSelectedSaveAndUserColumn() throws Exception {
+        assertTrue(DataInterface.loadVOTableInString(932, "<VOTABLE><RESOURCE><TABLE>"
+                + "<PARAM name=\"p\" datatype=\"int\" value=\"1\"><VALUES null=\"-1\"/></PARAM>"
+                + "<FIELD name=\"RA\" ucd=\"POS_EQ_RA_MAIN\" datatype=\"double\"/>"
+                + "<FIELD name=\"DE\" ucd=\"POS_EQ_DEC_MAIN\" datatype=\"double\"/>"
+                + "<FIELD name=\"f\" ucd=\"__VOPLOT_FILTER\" datatype=\"boolean\" type=\"$1 &gt; 0\"/>"
+                + "<DATA><TABLEDATA><TR><TD>1</TD><TD>2</TD><TD>1</TD></TR><TR><TD>3</TD><TD>4</TD><TD/></TR>"
+                + "</TABLEDATA></DATA></TABLE></RESOURCE></VOTABLE>"));
+        PlotData pd = DataInterface.getPlotData(932, 0, 0);
+        assertArrayEquals(new boolean[] {true, false}, pd.getPlotFilter(0).getData());
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new VOTableWriter(932, 0, 0).getSelectedDataInVOTableFormat(out, new ArrayList<>(List.of(1)), 0);
+        assertFalse(out.toString(), out.toString().contains("<TR"));
+
+        InternalDataAccess pva = (InternalDataAccess) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {InternalDataAccess.class}, (p, m, a) -> m.getName().equals("getPlotData") ? pd
+                        : m.getName().equals("isExternalApplication") ? Boolean.TRUE : null);
+        assertTrue(PlotTransformerDialog.addColumn(pva, "sum", "", "$1 + $2"));
+        PlotDataIndex here = new PlotDataIndex(932, 0, 0); // previous plot: RA against the new column
+        assertArrayEquals(new int[] {0, 2}, DataInterface.getMatchingNumericColumnIndices(here, 0, 2, here));
+    }
+
+    /** SAVOTParser reads a unicodeChar RA and an untyped DEC as sexagesimal, and keeps V in its own column. */
+    @Test
+    public void savotParserReadsTextRaAndUntypedDec() throws Exception {
+        PlotData pd = new SAVOTParser(new ByteArrayInputStream(("<VOTABLE><RESOURCE><TABLE>"
+                + "<FIELD name=\"RA\" ucd=\"POS_EQ_RA_MAIN\" datatype=\"unicodeChar\" arraysize=\"*\"/>"
+                + "<FIELD name=\"DE\" ucd=\"POS_EQ_DEC_MAIN\"/><FIELD name=\"V\" datatype=\"double\"/>"
+                + "<DATA><TABLEDATA><TR><TD>12 30 00</TD><TD>-10 30 00</TD><TD>5.5</TD></TR></TABLEDATA></DATA>"
+                + "</TABLE></RESOURCE></VOTABLE>").getBytes("UTF-8"))).getPlotData();
+        assertEquals(187.5, pd.getPlotColumn(0).getData(0), 1e-9);
+        assertEquals(-10.5, pd.getPlotColumn(1).getData(0), 1e-9);
+        assertEquals(5.5, pd.getPlotColumn(2).getData(0), 1e-9);
     }
 }
