@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.tormeren.votable.PlotData;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import org.junit.Test;
 
@@ -12,6 +13,11 @@ public class AsciiVOTableReaderTest {
 
     /** Header on line 1, the delimiter the wizard detects and preselects, the proposed metadata. */
     private static PlotData read(String text) throws Exception {
+        return read(text, 0);
+    }
+
+    /** With dataLine > 0, the header panel itself takes OK with that data line typed (header 1, no others). */
+    private static PlotData read(String text, int dataLine) throws Exception {
         File f = File.createTempFile("table", ".txt");
         f.deleteOnExit();
         Files.write(f.toPath(), text.getBytes("UTF-8"));
@@ -25,6 +31,12 @@ public class AsciiVOTableReaderTest {
         a.readUnitLine();
         a.setUcdLineNo(0);
         a.setFirstDataLineNo(2);
+        if (dataLine > 0) {
+            a.setFirstDataLineNo(dataLine); // the panel shows it in its data line field
+            Method ok = AsciiHeader.class.getDeclaredMethod("setHeaderUnitInfo");
+            ok.setAccessible(true);
+            assertEquals(0, ok.invoke(new AsciiHeader()));
+        }
         a.findTableType();
         a.setTableType(1);
         a.findTableType();
@@ -70,5 +82,26 @@ public class AsciiVOTableReaderTest {
         assertEquals(2, pd.getNumOfRows());
         assertColumn(pd, 1, "b", "unsignedByte", 2, 5);
         assertNull(pd.getPlotColumn(2).getData(1));
+    }
+
+    /** The typed data line skips the separator line; blank lines are not numbered, as the wizard shows. */
+    @Test
+    public void typedDataLineSkipsSeparatorLine() throws Exception {
+        PlotData pd = read("name,ra,n\n\n----,----,----\nstar1,10.5,3\nstar2,-11.25,40000\n", 3);
+        assertEquals(2, pd.getNumOfRows());
+        assertColumn(pd, 0, "ra", "float", 10.5, -11.25);
+        assertEquals("star2", pd.getDataDisplayColumn(0).getData(1));
+    }
+
+    /** A short first data row does not set the column count; runs of spaces in the header are one delimiter. */
+    @Test
+    public void shortFirstRowAndSpaceRunsInHeader() throws Exception {
+        PlotData pd = read("a,b,c\n1,2\n3,4,5\n");
+        assertEquals(3, pd.getNumOfPlotColumns());
+        assertColumn(pd, 2, "c", "unsignedByte");
+        assertEquals(5, pd.getPlotColumn(2).getData(1), 0);
+        pd = read("x   y  label\n1.5 2 a\n");
+        assertColumn(pd, 1, "y", "unsignedByte", 2);
+        assertEquals("label", pd.getDataDisplayColumn(0).getName());
     }
 }

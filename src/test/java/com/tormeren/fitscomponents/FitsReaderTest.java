@@ -19,7 +19,10 @@ public class FitsReaderTest {
 
     /** Writes a FITS file whose extension is a binary or an ASCII table of flux (Jy), n and name. */
     public static File write(boolean ascii) throws Exception {
-        Object[] cols = {new double[] {1.5, -2.25}, new int[] {3, 40000}, new String[] {"ab", "cd"}};
+        return write(ascii, new double[] {1.5, -2.25}, new int[] {3, 40000}, new String[] {"ab", "cd"});
+    }
+
+    private static File write(boolean ascii, Object... cols) throws Exception {
         Fits fits = new Fits();
         Data d = ascii ? AsciiTableHDU.encapsulate(cols) : BinaryTableHDU.encapsulate(cols);
         fits.addHDU(ascii ? new AsciiTableHDU(AsciiTableHDU.manufactureHeader(d), d)
@@ -62,5 +65,22 @@ public class FitsReaderTest {
     @Test
     public void asciiTable() throws Exception {
         loadAndCheck(952, true);
+    }
+
+    @Test
+    public void asciiTableWithNoRows() throws Exception {
+        String file = write(true, new double[0], new int[0], new String[0]).getPath();
+        assertTrue(DataInterface.load(953, file, InputFileType.FITS));
+        PlotData pd = DataInterface.getPlotData(953, 0, 0);
+        assertEquals(2, pd.getNumOfPlotColumns());
+        assertEquals("name", pd.getDataDisplayColumn(0).getName());
+    }
+
+    /** FITS B columns are unsigned. */
+    @Test
+    public void binaryByteColumnIsUnsigned() throws Exception {
+        String file = write(false, new byte[] {(byte) 200, 5}, new int[] {3, 40000}, new String[] {"ab", "cd"}).getPath();
+        assertTrue(DataInterface.load(954, file, InputFileType.FITS));
+        assertEquals(200, DataInterface.getPlotData(954, 0, 0).getPlotColumn(0).getData(0), 0);
     }
 }
