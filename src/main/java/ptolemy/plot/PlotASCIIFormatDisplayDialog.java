@@ -508,8 +508,8 @@ public class PlotASCIIFormatDisplayDialog extends JFrame {
 
     /** Initialize this dialog.
      */
-    private void init(PlotVOApplet ptwc) {
-        _pva = ptwc;
+    private void init(PlotVOApplet pva) {
+        _pva = pva;
         createComboPanel();
         // Order matters. getVOIndex reads the combo built just above. The data index must exist
         // before getSelectedRows filters by it. The text area and checkbox must exist before

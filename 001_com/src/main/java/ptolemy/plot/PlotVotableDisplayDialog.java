@@ -425,7 +425,7 @@ public class PlotVotableDisplayDialog extends JFrame
     /**
      * Creates the panels of the dialog and shows the initial VOTable.
      */
-    private void init(PlotVOApplet vot)
+    private void init(PlotVOApplet pva)
     {
         // The combos are built and filled before pdiOfDataDisplayed is set, because it is taken
         // from their selected indexes.
@@ -434,7 +434,7 @@ public class PlotVotableDisplayDialog extends JFrame
                 voTableResourceCombo.getSelectedIndex(),
                 voTableTableCombo.getSelectedIndex());
 
-        this._pva = vot;
+        this._pva = pva;
 
         this._pva.setShowVOTable(false);
 

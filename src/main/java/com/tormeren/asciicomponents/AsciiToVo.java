@@ -1259,17 +1259,17 @@ public class AsciiToVo {
          * counts the data type of the series of characters for the given column
          */   
     private void fillStructure(String dummy,int colCount1){
-        int isBite=0;
+        int isByte=0;
         // Surrounding spaces are trimmed first, so " 12 " counts as a byte.
         String s1=dummy.trim();
         // The check methods return 0 when the value parses. So a value is counted under the
         // narrowest type that accepts it, tried as byte, short, int, long, float, then double. For
         // example, "100" is a byte, "200" a short and "3.5" a float.
-        isBite=checkByte(s1);
+        isByte=checkByte(s1);
         // unsignedByte cannot hold negative values, so they are counted as short.
-        if((isBite==0) && s1.startsWith("-"))
-            isBite=1;
-        if(isBite==1){                                
+        if((isByte==0) && s1.startsWith("-"))
+            isByte=1;
+        if(isByte==1){                                
             int isShort=0;
             isShort=checkShort(s1);
             if(isShort==1){

@@ -264,7 +264,7 @@ public class SAVOTParser {
             _errorNum = 2;
         }
 
-        ArrayList kracine = new ArrayList();
+        ArrayList fieldIndex = new ArrayList();
 
         String datatype = null;
         // Each entry records the field's position in the row and how to convert it. Plot and
@@ -284,16 +284,16 @@ public class SAVOTParser {
                     // A numeric RA is stored as given, while any other RA is parsed as
                     // space-separated hours, minutes and seconds.
                     if (null != datatype && isNumeric(datatype)) {
-                        kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
+                        fieldIndex.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
                     } else {
-                        kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_RA));
+                        fieldIndex.add(new FieldIndexType(it, FieldIndexType.TYPE_RA));
                     }
                 }
                 if (ucd.equals(UCD_DEC)) {
                     if (null != datatype && isNumeric(datatype)) {
-                        kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
+                        fieldIndex.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
                     } else {
-                        kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_DEC));
+                        fieldIndex.add(new FieldIndexType(it, FieldIndexType.TYPE_DEC));
                     }
                 }
                 PlotColumn acol = new PlotColumn();
@@ -306,12 +306,12 @@ public class SAVOTParser {
                 _plotdata.addPlotColumn(acol);
             } else if (null != datatype) {
                 if (isNumeric(datatype)) {
-                    kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
+                    fieldIndex.add(new FieldIndexType(it, FieldIndexType.TYPE_NUMERIC));
                     PlotColumn acol = new PlotColumn();
                     addFieldData(acol, field, it);
                     _plotdata.addPlotColumn(acol);
                 } else {
-                    kracine.add(new FieldIndexType(it, FieldIndexType.TYPE_NONNUMERIC));
+                    fieldIndex.add(new FieldIndexType(it, FieldIndexType.TYPE_NONNUMERIC));
                     DataDisplayColumn acol = new DataDisplayColumn();
                     addFieldData(acol, field, it);
                     VOTableField avotablefield = acol.getVOField();
@@ -320,8 +320,8 @@ public class SAVOTParser {
             }
         }
 
-        printFieldIndex(kracine);
-        return kracine;
+        printFieldIndex(fieldIndex);
+        return fieldIndex;
     }
 
     /**
@@ -338,7 +338,7 @@ public class SAVOTParser {
     }
 
     // get TABLE data
-    private PlotData getTableData(SavotTable t, ArrayList kracine) {
+    private PlotData getTableData(SavotTable t, ArrayList fieldIndex) {
         SavotData data = t.getData();
         // No data in VOTable
         if (null == data) {
@@ -370,8 +370,8 @@ public class SAVOTParser {
             // (2,NUMERIC), which fill plot column 0, display column 0 and plot column 1.
             int pColumnIndex = 0;
             int ddColumnIndex = 0;
-            for (int iField = 0; iField < kracine.size(); iField++) {
-                FieldIndexType fit = (FieldIndexType) kracine.get(iField);
+            for (int iField = 0; iField < fieldIndex.size(); iField++) {
+                FieldIndexType fit = (FieldIndexType) fieldIndex.get(iField);
                 // A row without this TD is treated as an empty cell, which becomes "" in display
                 // columns and null in plot columns.
                 SavotTD td = (SavotTD) tdSet.getItemAt(fit.getIndex());
@@ -571,9 +571,9 @@ public class SAVOTParser {
         }
     }                        //only for test
 
-    private static void printFieldIndex(ArrayList kracine) {
-        for (int i = 0; i < kracine.size(); i++) {
-            FieldIndexType fit = (FieldIndexType) kracine.get(i);
+    private static void printFieldIndex(ArrayList fieldIndex) {
+        for (int i = 0; i < fieldIndex.size(); i++) {
+            FieldIndexType fit = (FieldIndexType) fieldIndex.get(i);
         }
     }
 
