@@ -70,7 +70,7 @@ public class PlotFormatter extends JPanel {
         tabs.addTab("Plot", basic);
         if (styled) {
             JPanel advanced = new JPanel();
-            advanced.add(plotPanel != null ? (JPanel) plotPanel : colorPanel);
+            advanced.add(plotPanel != null ? plotPanel : colorPanel);
             tabs.addTab(plotPanel != null ? "Markers and Colors" : "Colors", advanced);
         }
 

@@ -116,8 +116,7 @@ protected void createGridAndTicks(){
 	// Stops at the top of the tick range or after getSubjectiveNumOfTicks ticks, whichever comes
 	// first.
 	while (pos <= _tickmax && totalTicks < subjectiveNumOfTicks) {
-		String tendlessNum = _formatNum( pos, numfracdigits );
-		String ticklabel = tendlessNum;
+		String ticklabel = _formatNum( pos, numfracdigits );
 		// Positions are relative to the tick range: _tickmin maps to 0 and _tickmax to 1.
 		double tickPosition = (pos - _tickmin)*_tickscale;
 		//Store this into some container so we can then later relabel with appropriate exponent
