@@ -6,6 +6,7 @@ import com.tormeren.data.ColumnData;
 import com.tormeren.data.ColumnList;
 import com.tormeren.data.DataContainer;
 import com.tormeren.data.Iterator;
+import com.tormeren.utils.ButtonMode;
 import com.tormeren.utils.ProgressBar;
 
 import java.awt.Color;
@@ -222,7 +223,7 @@ public class DensityPlot extends PlotBox {
 
             // Outside button mode 1 the bounds are the union of all datasets' extents. In mode 1
             // the given limits are taken as they are.
-            if (super.getButtonMode() != 1) {
+            if (super.getButtonMode() != ButtonMode.ZOOM) {
                 
                 // Determing the plotting area for the Density Plot
                 for (int dataset = 0; dataset < _plottedColumnList.size(); dataset++) {
@@ -516,7 +517,7 @@ public class DensityPlot extends PlotBox {
             // _fillPlot.
             ColumnList columnList = (ColumnList) _plottedColumnList.get(0);
 
-            if (super.getButtonMode() == 1) {
+            if (super.getButtonMode() == ButtonMode.ZOOM) {
 
                 lowerXLimit = _xlowgiven;
                 upperXLimit = _xhighgiven;
@@ -632,7 +633,7 @@ public class DensityPlot extends PlotBox {
                 pgBar.init();
 
                 // show progress on progressbar
-                if (getButtonMode() != 1) {
+                if (getButtonMode() != ButtonMode.ZOOM) {
                     pgBar.setLabel("0% completed");
                 }
 
@@ -709,7 +710,7 @@ public class DensityPlot extends PlotBox {
 
                 tempPointsCovered++;
 
-                if (getButtonMode() != 1) {
+                if (getButtonMode() != ButtonMode.ZOOM) {
 
                     if (tempPointsCovered % pointInterval == 0) {
 
@@ -730,7 +731,7 @@ public class DensityPlot extends PlotBox {
             } // while
 
             if (_plottedColumnList.size() > 0) {
-                if (getButtonMode() != 1) {
+                if (getButtonMode() != ButtonMode.ZOOM) {
 
                     pgBar.setLabel("100% completed");
                 }
@@ -827,7 +828,7 @@ public class DensityPlot extends PlotBox {
             double yIncrementFactor = 0.0;
             ColumnList columnList = (ColumnList) _plottedColumnList.get(0);
 
-            if (super.getButtonMode() == 1) {
+            if (super.getButtonMode() == ButtonMode.ZOOM) {
                 lowerXLimit = _xlowgiven;
                 upperXLimit = _xhighgiven;
                 lowerYLimit = _ylowgiven;

@@ -538,7 +538,7 @@ public class PlotTransformerDialog extends JDialog {
 
 	// The length limit applies to the untrimmed name, although only the empty check trims it; "
 	// ab" counts as 4 characters. The name is stored untrimmed as well.
-	if ( name.length() > 15 ) {
+	if ( name.length() > JVTUtil.MAX_COLUMN_NAME ) {
 	    return ERROR_LARGE_COL_NAME;
 	}
 

@@ -117,13 +117,13 @@ private PlotData plotData = new PlotData();
     textAppear.setMaterial(mat);
 
     //X-axis
-    addLabel((short)1, "X", textAppear, group);
+    addLabel(UIConstants.X_AXIS, "X", textAppear, group);
 
     //Y-axis
-    addLabel((short)2, "Y", textAppear, group);
+    addLabel(UIConstants.Y_AXIS, "Y", textAppear, group);
 
     //Z-axis
-    addLabel((short)3, "Z", textAppear, group);
+    addLabel(UIConstants.Z_AXIS, "Z", textAppear, group);
     
     //add tick labels to the axis
     addTickLabels(group);
@@ -139,7 +139,7 @@ float interval = 0.1f;
 		float start = 0.1f;
 		for (int i = 0; i < 10; i++){
 			String ticklabel = VOPlot3DUtils.formatNumber(start, "0.0");
-		Text2D text2d = new Text2D(ticklabel, UIConstants.BLACK_3F, "Helvetica", 12, Font.ITALIC);
+		Text2D text2d = new Text2D(ticklabel, UIConstants.BLACK_3F, "Helvetica", UIConstants.TICK_TEXT_SIZE, Font.ITALIC);
 		Appearance textAppear = text2d.getAppearance();
 		PolygonAttributes polyAttrib = new PolygonAttributes();
 	    // No culling plus flipped back-face normals keep the flat text readable after the plot is
@@ -204,17 +204,17 @@ float interval = 0.1f;
     	Transform3D translate = new Transform3D();
 
 		Transform3D scale = new Transform3D();
-		scale.set( 0.04 );
+		scale.set( UIConstants.AXIS_LABEL_SCALE );
 
 
     	// An axis value other than 1, 2 or 3 leaves the translation at identity, placing the label
     	// at the origin.
-    	if (1 == axis)
-    		translate.set( new Vector3d(0.98,-0.08d,0.01) );
-    	else if ( 2 == axis)
-    		translate.set( new Vector3d(-0.08,0.98d,0.01) );
-    	else if ( 3 == axis)
-    		translate.set( new Vector3d(-0.08d,-0.08,0.98) );
+    	if (UIConstants.X_AXIS == axis)
+    		translate.set( new Vector3d(UIConstants.AXIS_LABEL_START,-0.08d,0.01) );
+    	else if ( UIConstants.Y_AXIS == axis)
+    		translate.set( new Vector3d(-0.08,UIConstants.AXIS_LABEL_START,0.01) );
+    	else if ( UIConstants.Z_AXIS == axis)
+    		translate.set( new Vector3d(-0.08d,-0.08,UIConstants.AXIS_LABEL_START) );
 
 		// translate * scale: the label is scaled first and then moved, so the offsets above are in
 		// plot units, not scaled ones.

@@ -35,7 +35,7 @@ public abstract BranchGroup drawGridLinesAndTicks();
  */
 protected Text2D createTickText(String tickLabel) {
 
-Text2D text2d = new Text2D(tickLabel, UIConstants.BLACK_3F, "Helvetica", 12, Font.ITALIC);
+Text2D text2d = new Text2D(tickLabel, UIConstants.BLACK_3F, "Helvetica", UIConstants.TICK_TEXT_SIZE, Font.ITALIC);
 Appearance textAppear = text2d.getAppearance();
 PolygonAttributes polyAttrib = new PolygonAttributes();
 polyAttrib.setCullFace(PolygonAttributes.CULL_NONE);

@@ -88,7 +88,7 @@ public abstract class AxisLabelCreator {
         Transform3D translate = new Transform3D();
         //Scale down the text.
         Transform3D scale = new Transform3D();
-        scale.set(0.04);
+        scale.set(UIConstants.AXIS_LABEL_SCALE);
 
         //Position before scaling.
 		setLabelPosition(translate);

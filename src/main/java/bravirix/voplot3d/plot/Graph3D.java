@@ -173,7 +173,7 @@ public class Graph3D extends Panel {
             // the scene is live. Read access lets the current transform be read back.
             _transformRoot.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
             _transformRoot.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
-            _transformRoot.setCapability(14);
+            _transformRoot.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
             // setting the background for this canvas.
             Background backg = new Background(UIConstants.BACKGROUND_COLOR);

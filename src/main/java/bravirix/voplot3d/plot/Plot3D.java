@@ -475,7 +475,7 @@ public class Plot3D {
 
           String ticklabel = VOPlot3DUtils.formatNumber(start, "0.0");
   
-          Text2D text2d = new Text2D(ticklabel, UIConstants.BLACK_3F, "Helvetica", 12, Font.ITALIC);
+          Text2D text2d = new Text2D(ticklabel, UIConstants.BLACK_3F, "Helvetica", UIConstants.TICK_TEXT_SIZE, Font.ITALIC);
           
           Appearance textAppear = text2d.getAppearance();
           PolygonAttributes polyAttrib = new PolygonAttributes();
@@ -809,7 +809,7 @@ public class Plot3D {
 
 		_titleLabel = new JLabel("", SwingConstants.CENTER);
 		titlePanel.setBackground(UIConstants.BACKGROUND_TITLE_COLOR);
-		Font titleFont = new Font("Helvetica", Font.BOLD, 14);
+		Font titleFont = new Font("Helvetica", Font.BOLD, UIConstants.TITLE_FONT_SIZE);
 		_titleLabel.setFont(titleFont);
 		_titleLabel.setText("                                                                No VOTable loaded.                                                                                ");
 
@@ -1008,14 +1008,14 @@ public class Plot3D {
 	 */
 	private float getPointSize(long numOfPoints) {
 
-		float size = 0.01f;
+		float size = UIConstants.DEFAULT_POINT_SIZE;
 
 		// At the boundaries, 99 points give 0.015f, 100 to 1000 points give 0.01f, and 1001 points
 		// give 0.005f. The count includes points later left out as out of range.
 		if (numOfPoints < 100) {
-			size = 0.015f;
+			size = UIConstants.LARGE_POINT_SIZE;
 		} else if (numOfPoints > 1000) {
-			size = 0.005f;
+			size = UIConstants.SMALL_POINT_SIZE;
 		}
 		return size;
 	}

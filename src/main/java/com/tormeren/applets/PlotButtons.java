@@ -6,6 +6,7 @@ import com.tormeren.ext.FilterException;
 import com.tormeren.ext.PlotException;
 import com.tormeren.ext.VOTableParseException;
 import com.tormeren.projections.ProjectionDialog;
+import com.tormeren.utils.ButtonMode;
 import com.tormeren.utils.InputFileType;
 import com.tormeren.utils.JVTUtil;
 import com.tormeren.utils.StatusBarMessages;
@@ -149,7 +150,7 @@ public class PlotButtons extends JPanel {
      * indices for the same modes (0 = select, 1 = zoom, 2 = unselect). Every writer keeps this
      * field, the combo index, the mode radio menu items and the plot's zoomSelect state in step.
      */
-    private transient int _buttonMode = 2;
+    private transient int _buttonMode = ButtonMode.SELECT;
     /**
      * Null until the first file dialog opens; after that, each dialog reopens in the last
      * directory used.
@@ -470,7 +471,7 @@ public class PlotButtons extends JPanel {
         _modeComboBox.setBackground(Color.white);
 
         // 2 = select mode
-        _buttonMode = 2;
+        _buttonMode = ButtonMode.SELECT;
         _plotApplet.plot().zoomSelect(_buttonMode);
         statusPanel.setLayout(borderLayout2);
 
@@ -908,10 +909,10 @@ public class PlotButtons extends JPanel {
         // combo index 1 = zoom (mode 1), index 0 = select (mode 2)
         if (!setOn) {
             _modeComboBox.setSelectedIndex(1);
-            _buttonMode = 1;
+            _buttonMode = ButtonMode.ZOOM;
         } else {
             _modeComboBox.setSelectedIndex(0);
-            _buttonMode = 2;
+            _buttonMode = ButtonMode.SELECT;
         }
         _plotApplet.plot().zoomSelect(_buttonMode);
     }
@@ -953,13 +954,13 @@ public class PlotButtons extends JPanel {
         // radio menu item fires no ActionEvent, so this does not re-enter
         // MenuListener.actionPerformed.
         if (_modeComboBox.getSelectedIndex() == 0) {
-            _buttonMode = 2;
+            _buttonMode = ButtonMode.SELECT;
             _selectPointMenuItem.setSelected(true);
         } else if (_modeComboBox.getSelectedIndex() == 1) {
-            _buttonMode = 1;
+            _buttonMode = ButtonMode.ZOOM;
             _zoomPlotMenuItem.setSelected(true);
         } else if (_modeComboBox.getSelectedIndex() == 2) {
-            _buttonMode = 3;
+            _buttonMode = ButtonMode.UNSELECT;
             _unselectPointsMenuItem.setSelected(true);
         }
         _plotPanelHolder.zoomSelectAllPlots(_buttonMode);
@@ -1026,8 +1027,8 @@ public class PlotButtons extends JPanel {
         // In the web app, the plot is sized to 95.2% of the applet's width and 89.2% of its
         // height. The casts truncate: a 1000 x 800 applet gives 952 x 713. Other hosts size the
         // plot through resizePlot instead.
-        long w = (long) (appletSizeWidth * .952);
-        long h = (long) (appletSizeHeight * .892);
+        long w = (long) (appletSizeWidth * JVTUtil.WIDTH_PERCENTAGE_WITHOUT_TOOLBAR);
+        long h = (long) (appletSizeHeight * JVTUtil.HEIGHT_PERCENGAGE);
         if (_plotApplet.isWebApp()) {
             _plot.setSize((int) w, (int) h);
         } else {
@@ -1052,12 +1053,12 @@ public class PlotButtons extends JPanel {
         long appletSizeHeight = (long) this.getSize().height;
         // The plot gets 82.2% of this panel's width, and 95.2% of its height in a sub-app or 89.2%
         // otherwise. A 1000 x 800 panel gives 822 x 761 or 822 x 713.
-        long w = (long) (appletSizeWidth * .822);
+        long w = (long) (appletSizeWidth * JVTUtil.WIDTH_PERCENTAGE);
         long h = 0;
         if (_plotApplet.isSubApp()) {
-            h = (long) (appletSizeHeight * .952);
+            h = (long) (appletSizeHeight * JVTUtil.HEIGHT_PERCENTAGE_SUBAPP);
         } else {
-            h = (long) (appletSizeHeight * .892);
+            h = (long) (appletSizeHeight * JVTUtil.HEIGHT_PERCENGAGE);
         }
         // As in _toolBarOut: outside the web app the plot holder is sized by resizePlot.
         if (_plotApplet.isWebApp()) _plot.setSize((int) w, (int) h);
@@ -1400,7 +1401,7 @@ public class PlotButtons extends JPanel {
         // "{12}GalaxyCatalogue" (19 characters) becomes "{12}GalaxyCata..", 16 characters; a
         // 15-character label is kept whole. A null name skips the cut through the catch.
         try {
-            if (name.length() > 15) {
+            if (name.length() > JVTUtil.MAX_VOTABLE_NAME) {
                 name = name.substring(0, 14);
                 name = name + "..";
             }
@@ -2031,11 +2032,11 @@ public class PlotButtons extends JPanel {
     // modes: 1 = zoom, 2 = select, 3 = unselect
     private String getCurrentModeText() {
         // Returns an empty string for any mode other than 1, 2 or 3.
-        if (_buttonMode == 2) {
+        if (_buttonMode == ButtonMode.SELECT) {
             return "You are currently in Select mode.";
-        } else if (_buttonMode == 3) {
+        } else if (_buttonMode == ButtonMode.UNSELECT) {
             return "You are currently in Unselect mode.";
-        } else if (_buttonMode == 1) {
+        } else if (_buttonMode == ButtonMode.ZOOM) {
             return "You are currently in Zoom mode.";
         }
         return "";
@@ -2395,7 +2396,7 @@ public class PlotButtons extends JPanel {
                 String s = "Zoom";
                 _plotApplet.repaint();
                 pb.zoomSelect(s);
-                _buttonMode = 1;
+                _buttonMode = ButtonMode.ZOOM;
             } else if (e.getSource() == _clearSelectionsButton || e.getSource() == _clearAllSelectedPointsMenuItem) {
                 _plotApplet.clearSelectedPoints(true, true);
             } else if (e.getSource() == _selectButton || e.getSource() == _selectPointMenuItem) {
@@ -2405,7 +2406,7 @@ public class PlotButtons extends JPanel {
                 _selectButton.setIcon(_selectIcon.getHighlightedImagePath());
                 _zoomButton.setIcon(_zoomIcon.getImagePath());
                 _unselectButton.setIcon(_unselectIcon.getImagePath());
-                _buttonMode = 2;
+                _buttonMode = ButtonMode.SELECT;
             } else if (e.getSource() == _unselectButton || e.getSource() == _unselectPointsMenuItem) {
                 String s = "UnSelect";
                 _plotApplet.repaint();
@@ -2413,7 +2414,7 @@ public class PlotButtons extends JPanel {
                 _unselectButton.setIcon(_unselectIcon.getHighlightedImagePath());
                 _zoomButton.setIcon(_zoomIcon.getImagePath());
                 _selectButton.setIcon(_selectIcon.getImagePath());
-                _buttonMode = 3;
+                _buttonMode = ButtonMode.UNSELECT;
             }
         }
 
@@ -2572,15 +2573,15 @@ public class PlotButtons extends JPanel {
                 // actually changes, and that handler already calls zoomSelect. When the index
                 // already matches, only _buttonMode and the status text are set here.
                 _modeComboBox.setSelectedIndex(1);
-                _buttonMode = 1;
+                _buttonMode = ButtonMode.ZOOM;
                 setStatusText(getCurrentModeText());
             } else if (e.getSource() == _selectPointMenuItem) {
                 _modeComboBox.setSelectedIndex(0);
-                _buttonMode = 2;
+                _buttonMode = ButtonMode.SELECT;
                 setStatusText(getCurrentModeText());
             } else if (e.getSource() == _unselectPointsMenuItem) {
                 _modeComboBox.setSelectedIndex(2);
-                _buttonMode = 3;
+                _buttonMode = ButtonMode.UNSELECT;
                 setStatusText(getCurrentModeText());
             }
 
@@ -2790,9 +2791,9 @@ public class PlotButtons extends JPanel {
          */
         public void mouseExited(MouseEvent e) {
             if (_plotApplet.getPlotData() != null)
-                if (_buttonMode == 1) {
+                if (_buttonMode == ButtonMode.ZOOM) {
                     setStatusText("You are currently in Zoom mode.");
-                } else if (_buttonMode == 2) {
+                } else if (_buttonMode == ButtonMode.SELECT) {
                     setStatusText("You are currently in Select mode.");
                 } else setStatusText("You are currently in Unselect mode.");
             else setStatusText("No VOTable Loaded. ");

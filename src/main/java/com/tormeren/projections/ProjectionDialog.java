@@ -3,6 +3,7 @@ package com.tormeren.projections;
 import com.tormeren.applets.PSFilter;
 import com.tormeren.applets.PlotDataIndex;
 import com.tormeren.applets.PlotVOApplet;
+import com.tormeren.utils.ButtonMode;
 import com.tormeren.votable.DataInterface;
 
 import java.awt.BorderLayout;
@@ -118,7 +119,7 @@ public class ProjectionDialog extends JFrame {
   private JLabel _modeLabel = new JLabel();
   private JComboBox _modeComboBox = new JComboBox(_Mode_TYPES);
   // plot button mode: 2 = select, 1 = zoom, 3 = unselect
-  private int _buttonMode = 2;
+  private int _buttonMode = ButtonMode.SELECT;
   private JButton _clearSelectionButton = new JButton();
 
   private static final String[] _Mode_TYPES = {
@@ -814,9 +815,9 @@ public class ProjectionDialog extends JFrame {
 
   void _modeComboBox_itemStateChanged(ItemEvent e) {
     // Select -> 2, Zoom -> 1, Unselect -> 3
-    if(_modeComboBox.getSelectedIndex()==0) _buttonMode = 2;
-    else if (_modeComboBox.getSelectedIndex()==1) _buttonMode = 1;
-    else if(_modeComboBox.getSelectedIndex()==2) _buttonMode = 3;
+    if(_modeComboBox.getSelectedIndex()==0) _buttonMode = ButtonMode.SELECT;
+    else if (_modeComboBox.getSelectedIndex()==1) _buttonMode = ButtonMode.ZOOM;
+    else if(_modeComboBox.getSelectedIndex()==2) _buttonMode = ButtonMode.UNSELECT;
     _plot.zoomSelect(_buttonMode);
   }
 

@@ -9,6 +9,7 @@ import com.tormeren.fitscomponents.FitsReader;
 import com.tormeren.parse.DataHandler;
 import com.tormeren.parse.MetaDataHandler;
 import com.tormeren.parse.SAXParser;
+import com.tormeren.utils.InputFileType;
 import com.tormeren.utils.RA_DEC_Converter;
 
 import java.awt.geom.Point2D;
@@ -312,11 +313,11 @@ public abstract class DataInterface {
             VOTableParseException {
         // Types other than 0, 1 and 2 load nothing and return false.
         boolean retValue = false;
-        if (inputFileType == 0) {
+        if (inputFileType == InputFileType.XML) {
             retValue = loadVOTable(votableKey, filename);
-        } else if (inputFileType == 1) {
+        } else if (inputFileType == InputFileType.ASCII) {
             retValue = loadAsciiFile(votableKey, filename);
-        } else if (inputFileType == 2) {
+        } else if (inputFileType == InputFileType.FITS) {
             retValue = loadFitsFile(votableKey, filename);
         }
         return retValue;
