@@ -203,7 +203,6 @@ public class Graph3D extends Panel {
             _sceneRoot.addChild(_myMouseRotate);
 
         } catch (Exception ex) {
-            ex.printStackTrace();
             throw new IllegalStateException("Could not create the 3D scene.", ex);
         }
         return _sceneRoot;
