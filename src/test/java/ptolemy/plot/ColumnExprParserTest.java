@@ -52,13 +52,17 @@ public class ColumnExprParserTest {
         return pf.getData();
     }
 
+    /** The applet as the Functions dialogs see it when run from the embedding API, holding pd. */
+    public static InternalDataAccess embedded(PlotData pd) {
+        return (InternalDataAccess) Proxy.newProxyInstance(ColumnExprParserTest.class.getClassLoader(),
+                new Class[] { InternalDataAccess.class }, (p, m, a) -> m.getName().equals("getPlotData") ? pd
+                        : m.getName().equals("isExternalApplication") ? Boolean.TRUE : null);
+    }
+
     @Test
     public void createNewColumnsAndFiltersAddToTheData() throws Exception {
         PlotData pd = data();
-        // the applet as the Functions dialogs see it, run from the embedding API
-        InternalDataAccess pva = (InternalDataAccess) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] { InternalDataAccess.class }, (p, m, a) -> m.getName().equals("getPlotData") ? pd
-                        : m.getName().equals("isExternalApplication") ? Boolean.TRUE : null);
+        InternalDataAccess pva = embedded(pd);
         assertTrue(PlotTransformerDialog.addColumn(pva, "sum", "", "$1 + sqrt($2 * $2)"));
         assertEquals(3, pd.getNumOfPlotColumns());
         assertEquals(7.5, pd.getPlotColumn(2).getData(1).doubleValue(), 1e-12);
@@ -121,9 +125,7 @@ public class ColumnExprParserTest {
     @Test
     public void embeddingApiReportsTheInvalidColumn() throws Exception {
         PlotData pd = data();
-        InternalDataAccess pva = (InternalDataAccess) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] { InternalDataAccess.class }, (p, m, a) -> m.getName().equals("getPlotData") ? pd
-                        : m.getName().equals("isExternalApplication") ? Boolean.TRUE : null);
+        InternalDataAccess pva = embedded(pd);
         String msg = "Invalid column number : $9. Please check the expression.";
         try {
             PlotTransformerDialog.addColumn(pva, "c", "", "$1 + $9");

@@ -2,7 +2,6 @@ package com.tormeren.votable;
 
 import static org.junit.Assert.*;
 
-import bravirix.voplot3d.plot.InternalDataAccess;
 import com.tormeren.applets.PlotDataIndex;
 import cds.savot.model.FieldSet;
 import cds.savot.model.SavotField;
@@ -13,10 +12,10 @@ import cds.savot.pull.SavotPullEngine;
 import cds.savot.pull.SavotPullParser;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import ptolemy.plot.ColumnExprParserTest;
 import ptolemy.plot.PlotTransformerDialog;
 
 public class VOTableWriterTest {
@@ -87,10 +86,7 @@ public class VOTableWriterTest {
         new VOTableWriter(932, 0, 0).getSelectedDataInVOTableFormat(out, new ArrayList<>(List.of(1)), 0);
         assertFalse(out.toString(), out.toString().contains("<TR"));
 
-        InternalDataAccess pva = (InternalDataAccess) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {InternalDataAccess.class}, (p, m, a) -> m.getName().equals("getPlotData") ? pd
-                        : m.getName().equals("isExternalApplication") ? Boolean.TRUE : null);
-        assertTrue(PlotTransformerDialog.addColumn(pva, "sum", "", "$1 + $2"));
+        assertTrue(PlotTransformerDialog.addColumn(ColumnExprParserTest.embedded(pd), "sum", "", "$1 + $2"));
         PlotDataIndex here = new PlotDataIndex(932, 0, 0); // previous plot: RA against the new column
         assertArrayEquals(new int[] {0, 2}, DataInterface.getMatchingNumericColumnIndices(here, 0, 2, here));
     }
