@@ -114,7 +114,7 @@ public class ColumnData {
 		{
 			// Every value is parsed as a Double and then narrowed. "3.9" into int stores 3, and
 			// "300" into byte wraps to 44. Non-numeric text goes to the NumberFormatException
-			// handler, which stores it as a string. That works only when data is a String[].
+			// handler, which stores it only in a String[]; a numeric column keeps its default there.
 			Double tempDouble = new Double(value);
 			if(datatype.trim().equals("byte"))
 			{
@@ -158,9 +158,14 @@ public class ColumnData {
 					temp = tempDouble.doubleValue();
 				Array.setDouble(data, index, temp);
 			}
+			else
+			{
+				((String[])data)[index]=value;
+			}
 		}catch(NumberFormatException ex)
 		{
-			((String[])data)[index]=value;
+			if(data instanceof String[])
+				((String[])data)[index]=value;
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

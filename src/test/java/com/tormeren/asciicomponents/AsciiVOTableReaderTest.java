@@ -104,4 +104,18 @@ public class AsciiVOTableReaderTest {
         assertColumn(pd, 1, "y", "unsignedByte", 2);
         assertEquals("label", pd.getDataDisplayColumn(0).getName());
     }
+
+    /** ColumnData keeps a number given to a text column, and leaves the cell of a numeric column that gets text. */
+    @Test
+    public void columnDataStoresNumbersInTextColumnsAndSkipsTextInNumericOnes() {
+        ColumnData text = new ColumnData(1);
+        text.setDatatype("char");
+        text.setData("42", 0);
+        assertEquals("42", ((String[]) text.getData())[0]);
+        ColumnData number = new ColumnData(2);
+        number.setDatatype("int");
+        number.setData("", 0);
+        number.setData("7", 1);
+        assertArrayEquals(new int[] {0, 7}, (int[]) number.getData());
+    }
 }
