@@ -187,8 +187,9 @@ public class PlasticAppHelper
         }
         finally
         {
-            // The callback server is stopped even when the unregister call fails.
-            _callBackServer.stop();
+            // The callback server, once made, is stopped even when the unregister call fails.
+            if (_callBackServer != null)
+                _callBackServer.stop();
         }        
     }//end method unregisterWithHub
     

@@ -187,4 +187,19 @@ public class PlasticInteropTest {
     public void unregisteredEventForAnUnknownIdIsAcknowledged() {
         assertEquals(Boolean.TRUE, send(com.tormeren.plasticclient.CorePlasticAppConstants.APPLICATION_UNREGISTERED, "no-such-app").get(id));
     }
+
+    /** Registering with no hub file fails before a callback server is made; unregistering then still works. */
+    @Test
+    public void unregisterAfterAFailedRegistrationSucceeds() throws Exception {
+        PlasticAppHelper helper = new PlasticAppHelper();
+        System.setProperty("user.home", home.newFolder().getPath());
+        try {
+            helper.registerWithHub(new PlotterPlasticApp(applet, "ivo://plotter.example/test", "test", null));
+            fail("registered without a hub file");
+        } catch (java.io.FileNotFoundException e) {
+            helper.unregisterWithHub();
+        } finally {
+            System.setProperty("user.home", home.getRoot().getPath());
+        }
+    }
 }
