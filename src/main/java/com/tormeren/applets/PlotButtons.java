@@ -2528,7 +2528,7 @@ public class PlotButtons extends JPanel {
 
     /**
      * One instance serves every menu item and matches them by source identity. The Help, File and
-     * Mode items work without data; everything after the null check below needs a loaded table.
+     * Mode items work without data; everything else after the null check below needs a loaded table.
      */
     class MenuListener implements ActionListener, ItemListener {
         private PlotButtons _plotButtons;
@@ -2585,8 +2585,8 @@ public class PlotButtons extends JPanel {
                 setStatusText(getCurrentModeText());
             }
 
-            // the remaining items need loaded data
-            if (_plotApplet.getPlotData() == null) return;
+            // the remaining items but Help need loaded data
+            if (_plotApplet.getPlotData() == null && e.getSource() != _helpMenuItem) return;
             if (e.getSource() == _plotErrorBarsMenuItem) {
                 new PlotErrorBarsDialogBox((Frame) null, _plotApplet, _plotButtons);
             } else if (e.getSource() == _positionPlotMenuItem) {

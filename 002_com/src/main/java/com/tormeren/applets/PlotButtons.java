@@ -1671,9 +1671,9 @@ public class PlotButtons implements ActionListener {
                         else if(event.getSource() == _closeVOPlotMenuItem){
                         close();
                 }
-                // Everything below needs loaded data. About, open, load multiple and exit are
-                // handled above without it.
-                if (_pva.getPlotData() == null)
+                // Everything below but help needs loaded data. About, open, load multiple and exit
+                // are handled above without it.
+                if (_pva.getPlotData() == null && event.getSource() != _helpMenuItem)
                         return;
                 else if(event.getSource() == _printGraphMenuItem)
                         pb.printPlotBox();
