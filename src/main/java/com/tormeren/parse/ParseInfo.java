@@ -37,6 +37,18 @@ public class ParseInfo {
 		return _numericColumnNumber;
 	}
 
+	public void setResourceNumber(int resourceNumber) {
+		_resourceNumber = resourceNumber;
+	}
+
+	public void setTableNumber(int tableNumber) {
+		_tableNumber = tableNumber;
+	}
+
+	public void setNumericColumnNumber(int numericColumnNumber) {
+		_numericColumnNumber = numericColumnNumber;
+	}
+
 	public int getRowNumber() {
 		return _rowNumber;
 	}
